@@ -1,0 +1,8 @@
+package com.ixvifen.bcidaas.bridge.api;
+
+/**
+ * agent响应信息
+ */
+public interface AgentResponse {
+
+}

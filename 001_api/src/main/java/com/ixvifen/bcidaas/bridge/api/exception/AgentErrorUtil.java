@@ -1,0 +1,5 @@
+package com.ixvifen.bcidaas.bridge.api.exception;
+
+public class AgentErrorUtil {
+
+}

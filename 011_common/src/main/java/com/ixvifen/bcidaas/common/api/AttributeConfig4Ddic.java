@@ -1,0 +1,11 @@
+package com.ixvifen.bcidaas.common.api;
+
+import lombok.ToString;
+
+import java.io.Serializable;
+
+@ToString
+public class AttributeConfig4Ddic extends AttributeConfig
+        implements Serializable {
+
+}
