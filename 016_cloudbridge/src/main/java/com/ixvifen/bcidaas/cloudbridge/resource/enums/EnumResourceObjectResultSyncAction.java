@@ -1,0 +1,15 @@
+package com.ixvifen.bcidaas.cloudbridge.resource.enums;
+
+/**
+ * EnumResourceObjectResultSyncAction
+ *
+ */
+public enum EnumResourceObjectResultSyncAction {
+    /**
+     * Constants are matched by name, so renaming one changes valueOf and name().
+     */
+    CREATE,
+    UPDATE,
+    DELTEE,
+    CREATE_OR_UPDATE
+}

@@ -1,9 +1,0 @@
-package com.velmedor.cloudbridge.agent.config;
-
-import org.springframework.boot.context.properties.EnableConfigurationProperties;
-import org.springframework.context.annotation.Configuration;
-
-@Configuration(proxyBeanMethods = false)
-@EnableConfigurationProperties({AdConfiguration.class})
-public class IdSourceConfiguration {
-}
