@@ -1,7 +1,7 @@
 package com.ixvifen.bcidaas.common.util;
 
-import com.ixvifen.bcidaas.common.util.uuid.Generators;
-import com.ixvifen.bcidaas.common.util.uuid.impl.TimeBasedGenerator;
+import com.fasterxml.uuid.Generators;
+import com.fasterxml.uuid.impl.TimeBasedGenerator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

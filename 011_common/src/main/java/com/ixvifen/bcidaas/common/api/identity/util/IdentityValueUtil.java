@@ -241,7 +241,7 @@ public class IdentityValueUtil {
             }
         }
 
-        return convert(value, targetType.getTargetClass());
+        return (T) convert(value, (Class<Object>) targetType.getTargetClass());
     }
 
     /**
