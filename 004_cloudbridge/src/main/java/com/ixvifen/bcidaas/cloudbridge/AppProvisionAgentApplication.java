@@ -23,13 +23,13 @@ public class AppProvisionAgentApplication {
 
         HashMap<String, Object> omap = new HashMap<>();
 
-        // Every argument must contain '=', or oArray[1] throws before anything runs. Only the text
-        // between the first and second '=' is kept, so "k=a=b" stores "a".
+        // An argument without '=' stores null; the value is everything after the first '=', so
+        // "k=a=b" stores "a=b".
         Arrays.stream(args).forEach((arg) ->
         {
-            String[] oArray = arg.split("=");
+            String[] oArray = arg.split("=", 2);
             String key = oArray[0];
-            Object value = oArray[1];
+            Object value = oArray.length > 1 ? oArray[1] : null;
             omap.put(key, value);
         });
 

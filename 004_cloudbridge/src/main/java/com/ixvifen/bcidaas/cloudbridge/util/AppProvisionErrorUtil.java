@@ -24,7 +24,7 @@ public class AppProvisionErrorUtil {
         Packet.AppProvisionError.Builder builder =
                 Packet.AppProvisionError.newBuilder()
                         .setExceptionClassName(e.getClass().getName())
-                        .setMessage(e.getMessage())
+                        .setMessage(e.getMessage() == null ? "" : e.getMessage())
                         .setStackTrace(stackTrace);
 
         // Only ConnectorException carries args. Null args add nothing to the packet.
