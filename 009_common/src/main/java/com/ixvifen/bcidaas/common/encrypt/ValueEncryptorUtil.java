@@ -117,6 +117,7 @@ public class ValueEncryptorUtil {
         }
         List<String> _plainMessages = decryptList(cipherMessages);
         Collections.sort(_plainMessages);
+        plainMessages = new ArrayList<>(plainMessages);
         Collections.sort(plainMessages);
         return _plainMessages.equals(plainMessages);
     }

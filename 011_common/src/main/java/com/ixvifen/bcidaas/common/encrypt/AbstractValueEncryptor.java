@@ -147,7 +147,7 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
             return null;
         }
 
-        final byte[] encryptedMessage = encrypt(plainMessage.getBytes(Charset.defaultCharset()));
+        final byte[] encryptedMessage = encrypt(plainMessage.getBytes(UTF8));
         // Base64 of the whole frame. decrypt(String) decodes it before parsing the header.
         return Base64.getEncoder().encodeToString(encryptedMessage);
     }

@@ -33,14 +33,14 @@ public class ExException extends RuntimeException {
     }
 
     /**
-     * Checks t itself, then its cause, for an ExException; returns null when t is null or none
+     * Checks t itself, then its cause and the cause of that, for an ExException; returns null when t is null or none
      * matches.
      */
     public static String getMessageOriginal(Throwable t) {
         if (t != null) {
             if (t instanceof ExException)
                 return ((ExException) t).getExMessage().getMessage();
-            else if (t.getCause() instanceof ExException) {
+            else if (t.getCause() != null) {
                 if (t.getCause() instanceof ExException)
                     return ((ExException) t.getCause()).getExMessage().getMessage();
                 else if (t.getCause().getCause() instanceof ExException)
@@ -57,7 +57,7 @@ public class ExException extends RuntimeException {
         if (t != null) {
             if (t instanceof ExException)
                 return ((ExException) t).getExMessage().getLocalMessage();
-            else if (t.getCause() instanceof ExException) {
+            else if (t.getCause() != null) {
                 if (t.getCause() instanceof ExException)
                     return ((ExException) t.getCause()).getExMessage().getLocalMessage();
                 else if (t.getCause().getCause() instanceof ExException)

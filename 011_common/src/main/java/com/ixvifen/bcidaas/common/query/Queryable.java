@@ -200,6 +200,7 @@ public class Queryable implements Cloneable {
      */
     public Queryable setFilter(Map<String, Object> filter) {
         this.filter.clear();
+        this.filterCriteria.clear();
         return addFilter(filter);
     }
 
@@ -443,6 +444,7 @@ public class Queryable implements Cloneable {
      */
     public Queryable fromCriteria(Collection<FilterCriterion> criteria) {
         this.filter.clear();
+        this.filterCriteria.clear();
         return addFilter(criteria);
     }
 
@@ -479,6 +481,7 @@ public class Queryable implements Cloneable {
      */
     public Queryable clearFilter() {
         this.filter.clear();
+        this.filterCriteria.clear();
         return this;
     }
 
@@ -844,7 +847,8 @@ public class Queryable implements Cloneable {
 
     @Override
     public Queryable clone() throws CloneNotSupportedException {
-        Queryable query = (Queryable) super.clone();
+        Queryable query = Queryable.newInstance();
+        query.setSearchAfter(this.searchAfter);
         copyTo(query, true, true, true);
         return query;
     }

@@ -263,7 +263,7 @@ public class FieldParametersUtil {
                     fieldParameterAnnotation.getName() + SYMBOL_DOT + STRING_OPTION,
                     keyOptions,
                     true);
-            display.setKeyOptions(_keyOptionsHelp);
+            display.setKeyOptionsHelp(_keyOptionsHelp);
 
         }
 
@@ -279,7 +279,7 @@ public class FieldParametersUtil {
                     fieldParameterAnnotation.getName() + SYMBOL_DOT + STRING_OPTION,
                     valOptions,
                     true);
-            display.setValOptions(_valOptionsHelp);
+            display.setValOptionsHelp(_valOptionsHelp);
 
         }
 
