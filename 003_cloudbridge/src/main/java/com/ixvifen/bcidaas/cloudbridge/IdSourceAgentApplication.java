@@ -14,69 +14,76 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
-@SpringBootApplication public class IdSourceAgentApplication {
+@SpringBootApplication
+public class IdSourceAgentApplication {
 
+    /**
+     * Arguments come from the command line and, outside Windows, from one line of standard input.
+     * The mode is then chosen: set a key, encrypt a value, or start the agent.
+     */
     public static void main(String[] args) {
-        HashMap<String,Object> omap = new HashMap<>();
-        // Command-line pairs go in first. Pairs from the stdin line are added after them and
-        // replace any with the same key.
+        HashMap<String, Object> omap = new HashMap<>();
         parseArgsToMap(args, omap);
-        //解析标准输入流中的参数
-        try(BufferedReader reader = new BufferedReader(new InputStreamReader(System.in))) {
-            // Only the first line is read. At end of input it is null and gets skipped.
-            String line = reader.readLine();
-            if (StringUtils.isNotBlank(line)) {
-                // The line is split on whitespace, so values given on stdin cannot contain spaces.
-                String[] streamArgs = StringUtils.split(line);
-                parseArgsToMap(streamArgs, omap);
+
+        // Standard input is only read when the OS name does not start with "Windows".
+        boolean isWindows = System.getProperty("os.name").startsWith("Windows");
+
+        if (!isWindows) {
+            // Only the first line is read, and the call blocks until a line or end of input
+            // arrives.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in))) {
+                String line = reader.readLine();
+                if (StringUtils.isNotBlank(line)) {
+                    // This splits on whitespace, so values passed this way cannot contain spaces.
+                    String[] streamArgs = StringUtils.split(line);
+                    // Parsed after the command line, so a key given in both places takes its stdin
+                    // value.
+                    parseArgsToMap(streamArgs, omap);
+                }
+            } catch (IOException e) {
+                System.out.println("Read arguments failed. exception:" + e.getMessage());
+                System.exit(0);
             }
-        } catch (IOException e) {
-            System.out.println("Read arguments failed. exception:"+e.getMessage());
-            System.exit(0);
         }
-        // setKey takes priority over isSensitive. A mode is on only for a case-insensitive "true",
-        // and a missing key counts as false.
-        if(omap.size()>0&& Boolean.parseBoolean((String) omap.get("setKey"))){
-            String encryptionKey = (String)omap.get("encryptionKey");
-            if(StringUtils.isBlank(encryptionKey)){
+
+        // setKey is checked before isSensitive, so when both are "true" only the key is set.
+        if (!omap.isEmpty() && Boolean.parseBoolean((String) omap.get("setKey"))) {
+            String encryptionKey = (String) omap.get("encryptionKey");
+            if (StringUtils.isBlank(encryptionKey)) {
                 System.out.println("The encryptionKey can not be empty.");
-            }else{
+            } else {
                 EncryptionKeyManager.generateEncryptionKey(encryptionKey);
             }
             System.exit(0);
-        }else if(omap.size()>0&& Boolean.parseBoolean((String) omap.get("isSensitive"))){
-            String pwd = (String)omap.get("plaintext");
-            // The stored key is used first. The environment variable is tried only when the stored
-            // key is null or empty.
+        } else if (!omap.isEmpty() && Boolean.parseBoolean((String) omap.get("isSensitive"))) {
+            String pwd = (String) omap.get("plaintext");
             String encryptionKey = EncryptionKeyManager.getEncryptionKey();
-            if(StringUtils.isEmpty(encryptionKey)){
-                encryptionKey = System.getenv("encryptionKey");
-            }
-            if(StringUtils.isBlank(encryptionKey)){
+            if (StringUtils.isBlank(encryptionKey)) {
                 System.out.println("the encryptionKey does not exist. Please check whether it has been set");
-            }else{
+            } else {
+                // The plaintext is encoded as UTF-8 before encryption.
                 byte[] cipherMessage = AESEncryptionManager.encrypt(encryptionKey, pwd.getBytes(StandardCharsets.UTF_8));
                 System.out.println("----------------------------OUTPUT-------------------------------------");
                 System.out.println("Notes: Sensitive content will not be stored, please keep it properly !");
                 System.out.println("cipherText :");
-                System.out.println(AESEncryptionManager.parseByte2HexStr(cipherMessage,"{AES_GCM}"));
+                System.out.println(AESEncryptionManager.parseByte2HexStr(cipherMessage, "{AES_GCM}"));
             }
             System.exit(0);
-        }else{
-            // This runs only when neither mode is on. Spring gets the command-line arguments
-            // alone, without the stdin ones.
+        } else {
             SpringApplication springApplication = new SpringApplication(IdSourceAgentApplication.class);
             springApplication.setAllowCircularReferences(true);
+            // Only the original command-line args reach Spring; values read from stdin do not.
             springApplication.run(args);
         }
-
     }
 
-    private static void parseArgsToMap(String[] args, HashMap<String,Object> argsMap){
+    /**
+     * Each entry becomes key -> text after the first '='. A repeated key keeps its last value.
+     */
+    private static void parseArgsToMap(String[] args, HashMap<String, Object> argsMap) {
         Arrays.stream(args).forEach(arg -> {
             // split only at the first '=' so values may contain '='
             String[] oArray = arg.split("=", 2);
-            // Arguments without '=' are skipped. "key=" still stores an empty value.
             if (oArray.length < 2) {
                 return;
             }

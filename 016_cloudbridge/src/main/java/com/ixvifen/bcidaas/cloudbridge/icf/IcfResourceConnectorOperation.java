@@ -191,6 +191,13 @@ public class IcfResourceConnectorOperation {
         }
     }
 
+    public void delete(String objectTypeName, String remoteId,
+                       Map<String, ResourceAttributeValue> attributeValueMap, ResourceOperationOptions options) {
+        ObjectClass objectClass = IcfResourceSchemaUtil.toObjectClass(objectTypeName);
+        this.connectorFacade.delete(objectClass, new Uid(remoteId), this.toAttributes(attributeValueMap),
+                IcfResourceSchemaUtil.toOperationOptions(options));
+    }
+
     public ResourceObjectResult get(EnumResourceObjectType objectType, String remoteId, ResourceOperationOptions options) {
         return get(objectType.name(), remoteId, options);
     }

@@ -4,6 +4,6 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
 import org.springframework.context.annotation.Configuration;
 
 @Configuration(proxyBeanMethods = false)
-@EnableConfigurationProperties({  AdConfiguration.class }) public class IdSourceConfiguration {
-
+@EnableConfigurationProperties({AdConfiguration.class})
+public class IdSourceConfiguration {
 }

@@ -25,7 +25,7 @@ public class IdSourceErrorUtil {
 		printWriter.close();
 		String stackTrace = stringWriter.toString();
 		Packet.IdSourceError.Builder builder = Packet.IdSourceError.newBuilder().setExceptionClassName(e.getClass().getName())
-				.setMessage(e.getMessage()).setStackTrace(stackTrace);
+				.setMessage(e.getMessage() == null ? "" : e.getMessage()).setStackTrace(stackTrace);
 		// Only ConnectorException carries message arguments; null args add nothing.
 		if (e instanceof ConnectorException) {
 			String[] args = ((ConnectorException) e).getArgs();

@@ -13,6 +13,9 @@ import com.ixvifen.bcidaas.cloudbridge.icf.component.IcfResourceConnectorCompone
 import com.ixvifen.bcidaas.cloudbridge.icf.exception.ConnectorNotFoundException;
 import com.ixvifen.bcidaas.cloudbridge.icf.util.IdSourceErrorUtil;
 import com.ixvifen.bcidaas.cloudbridge.resource.ResourceConfiguration;
+import com.ixvifen.bcidaas.cloudbridge.resource.util.ResourceConfigurationPropertyMapBuilder;
+
+import java.util.Locale;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -33,6 +36,9 @@ public class IdSourceTestRequestHandler implements MessageHandler<IdSourceTestRe
 
     @Autowired
     AdConfiguration adConfiguration;
+
+    @Autowired
+    private IdSourceSchemaHandler idSourceSchemaHandler;
 
     public MessageType getSupportedMessageType() {
         return MessageType.ID_SOURCE_TEST_REQUEST;
@@ -72,7 +78,10 @@ public class IdSourceTestRequestHandler implements MessageHandler<IdSourceTestRe
                 throw new ConnectorNotFoundException(connectorKeys[0].concat(":").concat(connectorKeys[1]));
             }
 
-            ResourceConfiguration resourceConfiguration = icfResourceConnectorComponent.getIcfResourceConfiguration(connectorKey, adConfiguration);
+            ResourceConfiguration resourceConfiguration = new ResourceConfiguration();
+            resourceConfiguration.setPropertyMap(ResourceConfigurationPropertyMapBuilder.from(idSourceSchemaHandler.propertyConcert(
+                    idSourceSchemaHandler.getConnectorConfigurationProperties(connectorKey, Locale.CHINA),
+                    IdSourceSchemaHandler.beanToMap(adConfiguration))).build());
 
             IcfResourceConnectorOperation connectorOperation = icfResourceConnector.createConnectorOperation(resourceConfiguration, null);
             boolean test = connectorOperation.test();

@@ -10,6 +10,6 @@ public enum EnumResourceObjectResultSyncAction {
      */
     CREATE,
     UPDATE,
-    DELTEE,
+    DELETE,
     CREATE_OR_UPDATE
 }
