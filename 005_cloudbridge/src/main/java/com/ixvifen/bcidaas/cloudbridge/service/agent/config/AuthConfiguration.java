@@ -84,7 +84,7 @@ public class AuthConfiguration {
         List<String> urls = Arrays.asList(configuration.getUrls().split(","));
         String[] dnPatterns = null;
         if (configuration.getDnPatterns() != null && !configuration.getDnPatterns().isEmpty()) {
-            if (configuration.getDnPatterns().contains("\"")) {
+            if (configuration.getDnPatterns().contains("||")) {
                 dnPatterns = configuration.getDnPatterns().split("\\|\\|");
             } else {
                 dnPatterns = new String[]{configuration.getDnPatterns()};
@@ -93,17 +93,19 @@ public class AuthConfiguration {
 
         DefaultSpringSecurityContextSource contextSource = new DefaultSpringSecurityContextSource(urls, configuration.getBaseDn());
         Map<String, Object> environment = new HashMap<>();
+        environment.put("java.naming.ldap.attributes.binary", "objectGUID objectSid");
         if (configuration.getUrls().contains("ldaps://") && !configuration.getUrls().contains("ldap://")) {
             environment.put("java.naming.security.protocol", "ssl");
             environment.put("java.naming.ldap.factory.socket", CustomSSLSocketFactory.class.getName());
             if (BooleanUtils.isFalse(configuration.getSslCheck())) {
                 environment.put("java.naming.ldap.factory.socket", IgnoreSSLCheckSocketFactory.class.getName());
             }
-        } else if (timeout > 0) {
+        }
+        if (timeout > 0) {
             environment.put("com.sun.jndi.ldap.connect.timeout", String.valueOf(timeout));
             environment.put("com.sun.jndi.ldap.read.timeout", String.valueOf(timeout));
         }
-        contextSource.setBaseEnvironmentProperties(environment); // ssl socket factory or timeouts
+        contextSource.setBaseEnvironmentProperties(environment); // binary attributes, ssl socket factory, timeouts
         contextSource.setUserDn(configuration.getManagerDn());
         contextSource.setPassword(configuration.getManagerPassword());
         contextSource.afterPropertiesSet();
