@@ -302,7 +302,7 @@ public class IdentityValueUtil {
 
     public static <T> T convertAsNull(Object value, Class<?> targetClass) {
         if (targetClass.isPrimitive()) {
-            Object array = Array.newInstance(targetClass, 0);
+            Object array = Array.newInstance(targetClass, 1);
             return (T) Array.get(array, 0);
         }
 
