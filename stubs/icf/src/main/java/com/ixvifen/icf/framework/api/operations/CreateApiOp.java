@@ -1,0 +1,14 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.api.operations;
+
+import com.ixvifen.icf.framework.common.objects.Attribute;
+import com.ixvifen.icf.framework.common.objects.ObjectClass;
+import com.ixvifen.icf.framework.common.objects.OperationOptions;
+import com.ixvifen.icf.framework.common.objects.attributes.Uid;
+
+import java.util.Set;
+
+public interface CreateApiOp extends APIOperation {
+
+    Uid create(ObjectClass objectClass, Set<Attribute> createAttributes, OperationOptions options);
+}

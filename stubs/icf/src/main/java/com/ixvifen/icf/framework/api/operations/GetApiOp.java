@@ -1,0 +1,15 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.api.operations;
+
+import com.ixvifen.icf.framework.common.objects.ConnectorObject;
+import com.ixvifen.icf.framework.common.objects.ObjectClass;
+import com.ixvifen.icf.framework.common.objects.OperationOptions;
+import com.ixvifen.icf.framework.common.objects.attributes.Uid;
+
+public interface GetApiOp extends APIOperation {
+
+    /**
+     * The object with this Uid, or null.
+     */
+    ConnectorObject getObject(ObjectClass objectClass, Uid uid, OperationOptions options);
+}

@@ -1,0 +1,7 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.api.operations;
+
+public interface TestApiOp extends APIOperation {
+
+    void test();
+}

@@ -1,0 +1,34 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.common.exceptions;
+
+/**
+ * Thrown when a socket error other than a timeout (e.g. TLS handshake).
+ */
+public class ConnectorSocketException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ConnectorSocketException() {
+        super();
+    }
+
+    public ConnectorSocketException(String message) {
+        super(message);
+    }
+
+    public ConnectorSocketException(Throwable cause) {
+        super(cause);
+    }
+
+    public ConnectorSocketException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ConnectorSocketException(String key, String[] args) {
+        super(key, args);
+    }
+
+    public ConnectorSocketException(String key, String[] args, Throwable cause) {
+        super(key, args, cause);
+    }
+}

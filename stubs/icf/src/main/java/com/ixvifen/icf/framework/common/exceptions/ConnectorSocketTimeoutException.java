@@ -1,0 +1,34 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.common.exceptions;
+
+/**
+ * Thrown when the resource did not answer in time.
+ */
+public class ConnectorSocketTimeoutException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ConnectorSocketTimeoutException() {
+        super();
+    }
+
+    public ConnectorSocketTimeoutException(String message) {
+        super(message);
+    }
+
+    public ConnectorSocketTimeoutException(Throwable cause) {
+        super(cause);
+    }
+
+    public ConnectorSocketTimeoutException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ConnectorSocketTimeoutException(String key, String[] args) {
+        super(key, args);
+    }
+
+    public ConnectorSocketTimeoutException(String key, String[] args, Throwable cause) {
+        super(key, args, cause);
+    }
+}

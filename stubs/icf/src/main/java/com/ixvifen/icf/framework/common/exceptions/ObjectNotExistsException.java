@@ -1,0 +1,34 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.common.exceptions;
+
+/**
+ * Thrown when the object to work on does not exist.
+ */
+public class ObjectNotExistsException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ObjectNotExistsException() {
+        super();
+    }
+
+    public ObjectNotExistsException(String message) {
+        super(message);
+    }
+
+    public ObjectNotExistsException(Throwable cause) {
+        super(cause);
+    }
+
+    public ObjectNotExistsException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ObjectNotExistsException(String key, String[] args) {
+        super(key, args);
+    }
+
+    public ObjectNotExistsException(String key, String[] args, Throwable cause) {
+        super(key, args, cause);
+    }
+}

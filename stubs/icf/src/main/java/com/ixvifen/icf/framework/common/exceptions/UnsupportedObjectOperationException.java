@@ -1,0 +1,34 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.common.exceptions;
+
+/**
+ * Thrown when the operation is not supported for this object class.
+ */
+public class UnsupportedObjectOperationException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public UnsupportedObjectOperationException() {
+        super();
+    }
+
+    public UnsupportedObjectOperationException(String message) {
+        super(message);
+    }
+
+    public UnsupportedObjectOperationException(Throwable cause) {
+        super(cause);
+    }
+
+    public UnsupportedObjectOperationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public UnsupportedObjectOperationException(String key, String[] args) {
+        super(key, args);
+    }
+
+    public UnsupportedObjectOperationException(String key, String[] args, Throwable cause) {
+        super(key, args, cause);
+    }
+}

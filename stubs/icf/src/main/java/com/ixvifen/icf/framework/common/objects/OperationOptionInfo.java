@@ -1,0 +1,37 @@
+// Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
+package com.ixvifen.icf.framework.common.objects;
+
+import java.util.Objects;
+
+/**
+ * Schema description of one operation option.
+ */
+public final class OperationOptionInfo {
+
+    private final String name;
+    private final Class<?> type;
+
+    public OperationOptionInfo(String name, Class<?> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Class<?> getType() {
+        return type;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof OperationOptionInfo && Objects.equals(name, ((OperationOptionInfo) o).name)
+                && Objects.equals(type, ((OperationOptionInfo) o).type);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
+    }
+}
