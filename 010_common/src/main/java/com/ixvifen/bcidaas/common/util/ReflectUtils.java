@@ -334,8 +334,8 @@ public class ReflectUtils {
 	 * @return 注释实例列表
 	 */
 	public static <T extends Annotation> List<T> getAnnotations(final Field[] fields, final Class annotationClass) {
-		// Returns null rather than an empty list when the array is null or empty.
-		if (ArrayUtils.isEmpty(fields)) { return null; }
+		// Returns an empty list when the array is null or empty.
+		if (ArrayUtils.isEmpty(fields)) { return new ArrayList<T>(); }
 		final List<T> result = new ArrayList<T>();
 		for (final Field field : fields) {
 			field.setAccessible(true);
@@ -373,8 +373,8 @@ public class ReflectUtils {
 	 * @return 注释实例列表
 	 */
 	public static <T extends Annotation> List<T> getAnnotations(final Method[] methods, final Class annotationClass) {
-		// Returns null rather than an empty list when the array is null or empty.
-		if (ArrayUtils.isEmpty(methods)) { return null; }
+		// Returns an empty list when the array is null or empty.
+		if (ArrayUtils.isEmpty(methods)) { return new ArrayList<T>(); }
 		final List<T> result = new ArrayList<T>();
 		for (final Method method : methods) {
 
@@ -414,8 +414,8 @@ public class ReflectUtils {
 	 */
 	public static <T extends Annotation> List<T> getAnnotations(final Constructor[] constructors,
 			final Class annotationClass) {
-		// Returns null rather than an empty list when the array is null or empty.
-		if (ArrayUtils.isEmpty(constructors)) { return null; }
+		// Returns an empty list when the array is null or empty.
+		if (ArrayUtils.isEmpty(constructors)) { return new ArrayList<T>(); }
 		final List<T> result = new ArrayList<T>();
 		for (final Constructor constructor : constructors) {
 			final Annotation annotation = getAnnotation(constructor, annotationClass);
