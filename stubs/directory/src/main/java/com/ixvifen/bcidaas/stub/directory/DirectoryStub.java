@@ -11,9 +11,6 @@ import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.schema.Schema;
 import com.unboundid.ldif.LDIFReader;
-import com.unboundid.util.ssl.KeyStoreKeyManager;
-import com.unboundid.util.ssl.SSLUtil;
-import com.unboundid.util.ssl.TrustAllTrustManager;
 import com.unboundid.util.ssl.cert.ManageCertificates;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +26,9 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start in-process with {@link #start(boolean, int, String)} (port 0 = any free port), read {@link #getUrl()},
@@ -51,8 +51,10 @@ public final class DirectoryStub implements AutoCloseable {
     private final InMemoryDirectoryServer server;
     private final String baseDn;
     private final boolean ldaps;
+    private static KeyStore keyStore;
+    private static Path trustStore;
+
     private X509Certificate certificate;
-    private Path trustStore;
 
     private DirectoryStub(InMemoryDirectoryServer server, String baseDn, boolean ldaps) {
         this.server = server;
@@ -65,7 +67,7 @@ public final class DirectoryStub implements AutoCloseable {
         return start(adMode, port, ldif, false);
     }
 
-    /** As above; with {@code ldaps} the listener speaks LDAPS with a fresh self-signed certificate. */
+    /** As above; with {@code ldaps} the listener speaks LDAPS with the self-signed certificate of {@link #getTrustStore()}. */
     public static DirectoryStub start(boolean adMode, int port, String ldif, boolean ldaps) throws Exception {
         List<Entry> entries = readLdif(ldif != null ? ldif : adMode ? AD_LDIF : LDAP_LDIF);
         String baseDn = entries.get(0).getDN();
@@ -88,17 +90,14 @@ public final class DirectoryStub implements AutoCloseable {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         X509Certificate certificate = null;
         if (ldaps) {
-            File keyStore = createKeyStore();
-            KeyStore jks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keyStore)) {
-                jks.load(in, TRUSTSTORE_PASSWORD.toCharArray());
-            }
+            KeyStore jks = keyStore();
             certificate = (X509Certificate) jks.getCertificate("server-cert");
-            SSLUtil serverSsl = new SSLUtil(new KeyStoreKeyManager(keyStore, TRUSTSTORE_PASSWORD.toCharArray(),
-                    "PKCS12", "server-cert"), null);
-            SSLUtil clientSsl = new SSLUtil(new TrustAllTrustManager());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(jks, TRUSTSTORE_PASSWORD.toCharArray());
+            SSLContext serverContext = SSLContext.getInstance("TLS");
+            serverContext.init(keyManagers.getKeyManagers(), null, null);
             config.setListenerConfigs(InMemoryListenerConfig.createLDAPSConfig("ldaps", loopback, port,
-                    serverSsl.createSSLServerSocketFactory(), clientSsl.createSSLSocketFactory()));
+                    serverContext.getServerSocketFactory(), null));
         } else {
             config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", loopback, port, null));
         }
@@ -144,9 +143,13 @@ public final class DirectoryStub implements AutoCloseable {
         return certificate;
     }
 
-    /** A PKCS12 trust store (password {@link #TRUSTSTORE_PASSWORD}) holding the certificate, written on first call. */
-    public synchronized Path getTrustStore() throws Exception {
-        if (trustStore == null && certificate != null) {
+    /**
+     * A PKCS12 trust store (password {@link #TRUSTSTORE_PASSWORD}) holding the self-signed certificate that every
+     * ldaps stand-in of this JVM uses. Starting a listener sets up the JVM's default SSL context, so a test that
+     * trusts it through {@code javax.net.ssl.trustStore} sets that property to this file before the first start.
+     */
+    public static synchronized Path getTrustStore() throws Exception {
+        if (trustStore == null) {
             Path file = Files.createTempFile("directory-stub-truststore", ".p12");
             file.toFile().deleteOnExit();
             writeTrustStore(file);
@@ -156,10 +159,10 @@ public final class DirectoryStub implements AutoCloseable {
     }
 
     /** Writes a PKCS12 trust store (password {@link #TRUSTSTORE_PASSWORD}) holding the certificate. */
-    public void writeTrustStore(Path file) throws Exception {
+    public static void writeTrustStore(Path file) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
-        store.setCertificateEntry("directory-stub", certificate);
+        store.setCertificateEntry("directory-stub", keyStore().getCertificate("server-cert"));
         try (OutputStream out = Files.newOutputStream(file)) {
             store.store(out, TRUSTSTORE_PASSWORD.toCharArray());
         }
@@ -174,8 +177,11 @@ public final class DirectoryStub implements AutoCloseable {
         stop();
     }
 
-    /** A fresh PKCS12 key store with a self-signed server certificate for localhost and 127.0.0.1. */
-    private static File createKeyStore() throws Exception {
+    /** The key store with a self-signed server certificate for localhost and 127.0.0.1, made once per JVM. */
+    private static synchronized KeyStore keyStore() throws Exception {
+        if (keyStore != null) {
+            return keyStore;
+        }
         File file = File.createTempFile("directory-stub-keystore", ".p12");
         file.delete();
         file.deleteOnExit();
@@ -190,7 +196,12 @@ public final class DirectoryStub implements AutoCloseable {
         if (rc != ResultCode.SUCCESS) {
             throw new IllegalStateException("cannot create the certificate: " + output);
         }
-        return file;
+        KeyStore jks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            jks.load(in, TRUSTSTORE_PASSWORD.toCharArray());
+        }
+        keyStore = jks;
+        return jks;
     }
 
     private static List<Entry> readLdif(String ldif) throws Exception {
@@ -223,14 +234,14 @@ public final class DirectoryStub implements AutoCloseable {
         boolean adMode = false;
         boolean ldaps = false;
         String ldif = null;
-        String trustStore = null;
+        String trustStoreFile = null;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--port" -> port = Integer.parseInt(args[++i]);
                 case "--ad" -> adMode = true;
                 case "--ldaps" -> ldaps = true;
                 case "--ldif" -> ldif = args[++i];
-                case "--truststore" -> trustStore = args[++i];
+                case "--truststore" -> trustStoreFile = args[++i];
                 default -> {
                     System.err.println("usage: [--port 1389] [--ad] [--ldif file] [--ldaps] [--truststore file.p12]");
                     System.exit(2);
@@ -241,9 +252,9 @@ public final class DirectoryStub implements AutoCloseable {
         System.out.println("directory stand-in " + (adMode ? "(AD mode) " : "") + "listening on " + stub.getUrl()
                 + ", base " + stub.getBaseDn() + ", admin " + stub.getAdminDn() + " / " + ADMIN_PASSWORD);
         if (ldaps) {
-            Path file = trustStore != null ? Path.of(trustStore) : stub.getTrustStore();
-            if (trustStore != null) {
-                stub.writeTrustStore(file);
+            Path file = trustStoreFile != null ? Path.of(trustStoreFile) : getTrustStore();
+            if (trustStoreFile != null) {
+                writeTrustStore(file);
             }
             System.out.println("trust store (PKCS12, password " + TRUSTSTORE_PASSWORD + "): " + file.toAbsolutePath());
         }
