@@ -65,16 +65,12 @@ public class BeanConfiguration {
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
 
             SecureRandomUtils secureRandomUtils = new SecureRandomUtils();
-            secureRandomUtils.setAlgorithm("NativePRNGBlocking");
 
             // Check if OS is Windows
             boolean isWindows = System.getProperty("os.name").startsWith("Windows");
-            // If OS is Windows, set the algorithm
-            if (isWindows) {
-                // The NativePRNG variants exist only on Unix-like JDKs, so Windows needs its own
-                // algorithm name.
-                secureRandomUtils.setAlgorithm("Windows-PRNG");
-            }
+            // The NativePRNG variants exist only on Unix-like JDKs, so Windows needs its own
+            // algorithm name.
+            secureRandomUtils.setAlgorithm(isWindows ? "Windows-PRNG" : "NativePRNGBlocking");
 
             // Init the SSL context with the default key manager, the default trust manager and secure random
             sslContext.init(null, null, SecureRandomUtils.getInstance());

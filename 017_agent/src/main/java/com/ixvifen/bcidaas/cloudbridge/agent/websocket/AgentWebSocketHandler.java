@@ -9,6 +9,8 @@ import com.ixvifen.bcidaas.cloudbridge.agent.websocket.handler.MessageHandler;
 import com.ixvifen.bcidaas.cloudbridge.agent.websocket.handler.MessageHandlerFactory;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -111,6 +113,19 @@ public abstract class AgentWebSocketHandler extends BinaryWebSocketHandler {
         // Heartbeats stop before the flag is cleared, so nothing is sent on the closed session.
         fixedHearBeatTask.stop();
         setConnected(false);
+    }
+
+    protected String getClientHost() {
+        // Returned as "hostname/ip", or empty when the local host cannot be resolved.
+        String host = "";
+        try {
+            InetAddress inetAddress = InetAddress.getLocalHost();
+            host = inetAddress.getHostName() + "/" + inetAddress.getHostAddress();
+        } catch (UnknownHostException e) {
+            log.error("get current host failed.", e);
+        }
+        log.info("Current client hostname/ip= {}", host);
+        return host;
     }
 
     @Override

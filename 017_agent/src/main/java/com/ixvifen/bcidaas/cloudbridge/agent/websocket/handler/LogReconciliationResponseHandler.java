@@ -106,7 +106,7 @@ public class LogReconciliationResponseHandler
 			String logs = submit.get();
 			messageBuilder.getLogReconciliationResponseBuilder().setSuccess(true);
 			messageBuilder.getLogReconciliationResponseBuilder()
-					.setLogReconciliationBody(ByteString.copyFrom(logs.getBytes()));
+					.setLogReconciliationBody(ByteString.copyFrom(logs.getBytes(StandardCharsets.UTF_8)));
 			MessageSender.sendMessageSync(session, messageBuilder.build());
 			log.debug("logging retrieval for requestId {} success", message.getRequestId());
 		} catch (Exception e) {
@@ -171,7 +171,11 @@ public class LogReconciliationResponseHandler
 					pos--;
 					raf.seek(pos);
 					byte b = raf.readByte();
-					if (b == 0xA) {
+					// The first line has no newline before it, so it is read from the file start.
+					if (b == 0xA || pos == 0) {
+						if (b != 0xA) {
+							raf.seek(0);
+						}
 						String line = raf.readLine();
 						// A newline as the file's last byte has nothing after it, so it is
 						// skipped.
