@@ -197,7 +197,7 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                 }
             } else {
                 // An organization's __NAME__ becomes its DN: "ou=" plus the name, then the
-                // parent's DN if a parent Uid is given, else every base context appended in order.
+                // parent's DN if a parent Uid is given, else the first base context.
                 // For example, "Sales" with base context "dc=example,dc=com" gives
                 // "ou=Sales,dc=example,dc=com".
                 if (Name.NAME.equals(attr.getName())) {
@@ -211,9 +211,7 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                     }else {
                         String[] baseContexts = conn.getConfiguration().getBaseContexts();
                         if(baseContexts != null){
-                            for(String s : baseContexts){
-                                nameValue = nameValue + "," + s;
-                            }
+                            nameValue = nameValue + "," + baseContexts[0];
                         }
                     }
                     newAttrs.add(new Name(nameValue));
@@ -283,7 +281,7 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                 if(upnAttr != null && ObjectUtils.isNotEmpty(upnAttr.getValue())
                         && StringUtils.isNotBlank((String) upnAttr.getValue().get(0))){
                     newAttrs.add(AttributeBuilder.build("userPrincipalName", AttributeUtil.getSingleValue(upnAttr) + "@" + getDomain()));
-                }else {
+                }else if (AttributeUtil.find(Name.NAME, attrs) != null) {
                     newAttrs.add(AttributeBuilder.build("userPrincipalName", AttributeUtil.getSingleValue(AttributeUtil.find(Name.NAME, attrs)) + "@" + getDomain()));
                 }
 
@@ -291,7 +289,7 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                 if(samAttr != null && ObjectUtils.isNotEmpty(samAttr.getValue())
                         && StringUtils.isNotBlank((String) samAttr.getValue().get(0))){
                     newAttrs.add(AttributeBuilder.build("sAMAccountName", AttributeUtil.getSingleValue(samAttr)));
-                }else {
+                }else if (AttributeUtil.find(Name.NAME, attrs) != null) {
                     newAttrs.add(AttributeBuilder.build("sAMAccountName", AttributeUtil.getSingleValue(AttributeUtil.find(Name.NAME, attrs))));
                 }
             }
@@ -302,17 +300,16 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
 
     /**
      * Builds a dot-separated domain from the DC components of the first base context, e.g.
-     * "OU=Users,DC=example,DC=com" gives "example.com". The contains check is case-sensitive, so a
-     * context written only with lowercase "dc=" gives an empty domain. A null array also gives "",
-     * and an empty array throws.
+     * "OU=Users,DC=example,DC=com" gives "example.com"; "dc=" is matched ignoring case. A context
+     * without DC components or a null array gives "", and an empty array throws.
      */
     private String getDomain(){
         String[] baseContexts = conn.getConfiguration().getBaseContexts();
         String domain = "";
         if(baseContexts != null){
             String domainContext = baseContexts[0];
-            if(domainContext.contains("DC=")){
-                domainContext = domainContext.substring(domainContext.indexOf("DC"),domainContext.length());
+            if(domainContext.toUpperCase().contains("DC=")){
+                domainContext = domainContext.substring(domainContext.toUpperCase().indexOf("DC="),domainContext.length());
                 // Text before the first "DC" is cut off above, so the split yields a leading empty
                 // piece. The commas kept on each piece become the dots.
                 String[] domainContextArray = domainContext.split("(?i)DC=");
