@@ -5,8 +5,10 @@ import com.ixvifen.bcidaas.common.api.identity.object.IdentityAttributeValue;
 import com.ixvifen.bcidaas.common.api.identity.object.enums.IdentityValueType;
 import com.ixvifen.bcidaas.common.api.identity.util.IdentityAttributeValueMapBuilder;
 import com.ixvifen.bcidaas.common.api.identity.util.IdentityValueUtil;
+import com.ixvifen.bcidaas.common.api.model.ArrayType;
 import com.ixvifen.bcidaas.common.api.model.AttributeType;
 import com.ixvifen.bcidaas.common.api.model.AttributeUtils;
+import com.ixvifen.bcidaas.common.api.model.NumberType;
 import com.ixvifen.bcidaas.common.api.model.StringType;
 import com.ixvifen.bcidaas.common.option.OptionItem;
 import com.ixvifen.bcidaas.common.option.OptionType;
@@ -109,5 +111,16 @@ class ValuesJobsTest {
         AttributeType back = AttributeUtils.readObjectFromString(json, type);
         assertThat(back).isEqualTo(s);
         assertThat(back.isSearchSupported()).isTrue();
+
+        NumberType<Integer> n = new NumberType<>();
+        n.setMaximum(5);
+        ArrayType<Integer, NumberType<Integer>> arr = new ArrayType<>();
+        arr.setMaxItems(3);
+        arr.setSubtype(n);
+        String arrJson = AttributeUtils.attributesToString(arr);
+        assertThat(arrJson).contains("\"type\":\"array\"", "\"type\":\"number\"");
+        AttributeType arrBack = AttributeUtils.readObjectFromString(arrJson, type);
+        assertThat(arrBack).isEqualTo(arr);
+        assertThat(arrBack.isMultipleValue()).isTrue();
     }
 }

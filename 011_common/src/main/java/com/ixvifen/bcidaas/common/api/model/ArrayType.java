@@ -1,5 +1,7 @@
 package com.ixvifen.bcidaas.common.api.model;
 
+import com.fasterxml.jackson.annotation.JsonTypeName;
+
 import java.util.List;
 
 import lombok.EqualsAndHashCode;
@@ -7,6 +9,7 @@ import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
 
+@JsonTypeName("array")
 @Setter
 @Getter
 @ToString

@@ -1,9 +1,12 @@
 package com.ixvifen.bcidaas.common.api.model;
 
+import com.fasterxml.jackson.annotation.JsonTypeName;
+
 import java.util.List;
 
 import lombok.Data;
 
+@JsonTypeName("number")
 @Data
 public class NumberType<E extends Number> implements AttributeType {
 
