@@ -2,6 +2,7 @@ package com.ixvifen.icf.connector.ldap;
 
 import com.ixvifen.icf.common.security.GuardedString;
 import com.ixvifen.icf.connector.ldap.schema.LdapSchemaMapping;
+import com.ixvifen.icf.connector.ldap.search.LdapSearches;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorConnectException;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorException;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorNameNotFoundException;
@@ -75,7 +76,7 @@ public class LdapConnection {
         LdapContext ctx = getInitialContext();
         for (String base : config.getBaseContexts()) {
             try {
-                ctx.getAttributes(base, new String[]{"objectClass"});
+                ctx.getAttributes(LdapSearches.toName(base), new String[]{"objectClass"});
             } catch (NamingException e) {
                 throw asConnectorException(e);
             }

@@ -12,6 +12,7 @@ import com.ixvifen.icf.framework.common.exceptions.ConfigurationException;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorConnectException;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorException;
 import com.ixvifen.icf.framework.common.exceptions.ConnectorNameNotFoundException;
+import com.ixvifen.icf.framework.common.exceptions.ConnectorSocketException;
 import com.ixvifen.icf.framework.common.exceptions.ObjectNotExistsException;
 import com.ixvifen.icf.framework.common.exceptions.UnknownUidException;
 import com.ixvifen.icf.framework.common.exceptions.UnsupportedObjectOperationException;
@@ -398,6 +399,7 @@ class LdapConnectorTest {
                 .isExactlyInstanceOf(ConnectorException.class);
         assertThatThrownBy(() -> facade(ds, Map.of("baseContexts", new String[]{"ou=None," + BASE})).test())
                 .isExactlyInstanceOf(ConnectorNameNotFoundException.class);
+        assertThatThrownBy(() -> facade(ds, Map.of("ssl", true)).test()).isExactlyInstanceOf(ConnectorSocketException.class);
         int closedPort;
         try (var socket = new java.net.ServerSocket(0)) {
             closedPort = socket.getLocalPort();
