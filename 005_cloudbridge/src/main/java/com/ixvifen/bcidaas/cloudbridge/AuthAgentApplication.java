@@ -76,9 +76,9 @@ public class AuthAgentApplication {
      */
     private static void parseArgsToMap(String[] args, HashMap<String, Object> argsMap) {
         Arrays.stream(args).forEach(arg -> {
-            String[] oArray = arg.split("=");
+            String[] oArray = arg.split("=", 2);
             String key = oArray[0];
-            Object value = oArray[1];
+            Object value = oArray.length > 1 ? oArray[1] : null;
             argsMap.put(key, value);
         });
     }
