@@ -103,12 +103,13 @@ class IdSourceAgentJobsTest {
 
     @Test
     @Order(1)
-    void clientAuthAsIdSource() throws Exception {
+    void clientAuthAsIdSourceThenHeartbeat() throws Exception {
         Message auth = cloud.await(MessageType.CLIENT_AUTH_REQUEST, 40);
         assertThat(auth).isNotNull();
         assertThat(auth.getClientAuthRequest().getAgentType()).isEqualTo(Packet.AgentType.ID_SOURCE);
         assertThat(auth.getClientAuthRequest().getClientId()).isEqualTo("agent01");
         assertThat(auth.getClientAuthRequest().getClientRandomNum()).isNotBlank();
+        assertThat(cloud.await(MessageType.HEART_BEAT, 15)).isNotNull();
     }
 
     @Test

@@ -209,7 +209,7 @@ public class IcfResourceConnectorComponent implements InitializingBean, Disposab
                     }
                 } else {
                     // 明文列表处理
-                    valueList.addAll((ArrayList) value);
+                    values.forEach(v -> valueList.add(v.toString()));
                 }
             } else {
                 // 处理密文
