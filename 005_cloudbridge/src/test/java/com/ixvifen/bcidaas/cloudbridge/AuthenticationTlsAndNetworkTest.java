@@ -90,7 +90,7 @@ class AuthenticationTlsAndNetworkTest {
                 .containsEntry("sAMAccountName", "alice").extractingByKey("objectGUID").asString()
                 .matches("\\p{XDigit}{8}-\\p{XDigit}{4}-\\p{XDigit}{4}-\\p{XDigit}{4}-\\p{XDigit}{12}");
 
-        System.setProperty("javax.net.ssl.trustStore", ldaps.getTrustStore().toString());
+        System.setProperty("javax.net.ssl.trustStore", DirectoryStub.getTrustStore().toString());
         System.setProperty("javax.net.ssl.trustStorePassword", DirectoryStub.TRUSTSTORE_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         try {
