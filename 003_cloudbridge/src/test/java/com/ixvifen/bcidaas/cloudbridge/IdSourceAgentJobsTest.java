@@ -146,7 +146,10 @@ class IdSourceAgentJobsTest {
     @Test
     @Order(4)
     void idSourceReconciliation() throws Exception {
-        List<Packet.IdSourceReconciliationResponse> replies = reconcile(20);
+        // Two overlapping requests: each gets its own complete stream.
+        List<Packet.IdSourceReconciliationResponse> both = reconcile(20, 22);
+        assertThat(both.stream().filter(r -> r.getRequestId() == 22).count()).isEqualTo(2 + 4 + 4 + EXTRA_USERS);
+        List<Packet.IdSourceReconciliationResponse> replies = both.stream().filter(r -> r.getRequestId() == 20).toList();
         assertThat(replies.get(0).getStatusType()).isEqualTo(StatusType.START);
         Packet.IdSourceReconciliationResponse end = replies.get(replies.size() - 1);
         assertThat(end.getStatusType()).isEqualTo(StatusType.END);
@@ -180,22 +183,23 @@ class IdSourceAgentJobsTest {
         return send(request, MessageType.ID_SOURCE_SCHEMA_RESPONSE).getIdSourceSchemaResponse();
     }
 
-    private List<Packet.IdSourceReconciliationResponse> reconcile(int requestId) throws Exception {
-        Message.Builder request = Message.newBuilder().setType(MessageType.ID_SOURCE_RECONCILIATION_REQUEST);
-        request.getIdSourceReconciliationRequestBuilder().setRequestId(requestId).setConnectorType(ConnectorType.LDAP)
-                .addReconciliationType(ReconciliationType.ORG).addReconciliationType(ReconciliationType.ACC)
-                .setReconciliationOrgAttributes(Packet.ReconciliationOrgAttributes.newBuilder().addOrgAttributes("name").addOrgAttributes("ou"))
-                .setReconciliationUserAttributes(Packet.ReconciliationUserAttributes.newBuilder()
-                        .addUserAttributes("username").addUserAttributes("name").addUserAttributes("mail"));
+    /** Sends the requests at once and collects the replies until each has ended. */
+    private List<Packet.IdSourceReconciliationResponse> reconcile(int... requestIds) throws Exception {
+        for (int requestId : requestIds) {
+            Message.Builder request = Message.newBuilder().setType(MessageType.ID_SOURCE_RECONCILIATION_REQUEST);
+            request.getIdSourceReconciliationRequestBuilder().setRequestId(requestId).setConnectorType(ConnectorType.LDAP)
+                    .addReconciliationType(ReconciliationType.ORG).addReconciliationType(ReconciliationType.ACC)
+                    .setReconciliationOrgAttributes(Packet.ReconciliationOrgAttributes.newBuilder().addOrgAttributes("name").addOrgAttributes("ou"))
+                    .setReconciliationUserAttributes(Packet.ReconciliationUserAttributes.newBuilder()
+                            .addUserAttributes("username").addUserAttributes("name").addUserAttributes("mail"));
+            assertThat(cloud.send(request.build())).isTrue();
+        }
         List<Packet.IdSourceReconciliationResponse> replies = new ArrayList<>();
-        Packet.IdSourceReconciliationResponse reply = send(request, MessageType.ID_SOURCE_RECONCILIATION_RESPONSE).getIdSourceReconciliationResponse();
-        replies.add(reply);
-        while (reply.getStatusType() != StatusType.END) {
+        for (int ended = 0; ended < requestIds.length; ) {
             Message next = cloud.await(MessageType.ID_SOURCE_RECONCILIATION_RESPONSE, 30);
             assertThat(next).isNotNull();
-            reply = next.getIdSourceReconciliationResponse();
-            assertThat(reply.getRequestId()).isEqualTo(requestId);
-            replies.add(reply);
+            replies.add(next.getIdSourceReconciliationResponse());
+            ended += next.getIdSourceReconciliationResponse().getStatusType() == StatusType.END ? 1 : 0;
         }
         return replies;
     }
