@@ -46,6 +46,7 @@ class AppProvisionAgentIT {
     static DirectoryStub directory;
     static CloudStub cloud;
     static Process agent;
+    static Message auth;
     static int requestId;
     static String userUid;
 
@@ -72,9 +73,12 @@ class AppProvisionAgentIT {
         Files.writeString(home.resolve("config/app1.yml"), settings + "credentials: \"" + cipherText + "\"\n");
         Files.writeString(home.resolve("config/wrong.yml"), settings + "credentials: wrong\n");
         agent = new ProcessBuilder(java(), "-jar", jar.toString(), "--agent.server-address=ws://localhost:" + cloud.getPort() + "/",
-                "--server.port=0").directory(home.toFile()).redirectErrorStream(true)
+                "--server.port=0", "--no-value-argument").directory(home.toFile()).redirectErrorStream(true)
                 .redirectOutput(home.resolve("agent.out").toFile()).start();
         agent.getOutputStream().close();
+        for (int i = 0; i < 60 && auth == null && agent.isAlive(); i++) {
+            auth = cloud.await(MessageType.CLIENT_AUTH_REQUEST, 1);
+        }
     }
 
     @AfterAll
@@ -87,10 +91,10 @@ class AppProvisionAgentIT {
         directory.stop();
     }
 
+    /** Also shows that main takes an argument without '=' (started with one). */
     @Test
     @Order(1)
-    void clientAuthAsDataSyncWithSupportedConnectors() throws Exception {
-        Message auth = cloud.await(MessageType.CLIENT_AUTH_REQUEST, 60);
+    void clientAuthAsDataSyncWithSupportedConnectors() {
         assertThat(auth).as("CLIENT_AUTH_REQUEST, see " + home.resolve("agent.out")).isNotNull();
         assertThat(auth.getClientAuthRequest().getAgentType()).isEqualTo(Packet.AgentType.DATA_SYNC);
         assertThat(auth.getClientAuthRequest().getClientId()).isEqualTo("agent01");
@@ -206,7 +210,7 @@ class AppProvisionAgentIT {
     }
 
     private static Message send(Message.Builder request, MessageType responseType) throws Exception {
-        for (int i = 0; i < 600 && !cloud.isAgentConnected(); i++) {
+        for (int i = 0; i < 600 && !cloud.isAgentConnected() && agent.isAlive(); i++) {
             TimeUnit.MILLISECONDS.sleep(100);
         }
         assertThat(cloud.send(request.build())).isTrue();
