@@ -60,9 +60,8 @@ public class LoadConnectorConfigComponent implements InitializingBean {
         if (fileList != null && fileList.length > 0) {
             for (String fileName : fileList) {
                 int index = fileName.lastIndexOf(CONFIG_FILE_TYPE);
-                // index > 0 skips a file named just ".yml". lastIndexOf matches ".yml" anywhere in
-                // the name, so "a.yml.bak" is also loaded, as appId "a".
-                if (index > 0) {
+                // index > 0 skips a file named just ".yml"; only names ending in ".yml" are loaded.
+                if (index > 0 && fileName.endsWith(CONFIG_FILE_TYPE)) {
                     // 读取file-config配置
                     Map<String, Object> connectorConfig = loadConnectorConfig(configParentPath + fileName);
                     // 转换加密属性
