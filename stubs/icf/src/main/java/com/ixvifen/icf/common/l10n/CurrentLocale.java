@@ -25,10 +25,6 @@ public final class CurrentLocale {
         return locale != null ? locale : Locale.getDefault();
     }
 
-    public static boolean isSet() {
-        return LOCALE.get() != null;
-    }
-
     public static void clear() {
         LOCALE.remove();
     }

@@ -8,7 +8,6 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Connector log over SLF4J. Messages with arguments are formatted with {@link MessageFormat} ({0}, {1} ...).
- * "ok" is the debug level.
  */
 public final class Log {
 
@@ -22,56 +21,8 @@ public final class Log {
         return new Log(LoggerFactory.getLogger(clazz));
     }
 
-    public boolean isOk() {
-        return logger.isDebugEnabled();
-    }
-
-    public boolean isInfo() {
-        return logger.isInfoEnabled();
-    }
-
-    public void ok(String format, Object... args) {
-        if (logger.isDebugEnabled()) {
-            logger.debug(format(format, args));
-        }
-    }
-
-    public void ok(Throwable ex, String format, Object... args) {
-        if (logger.isDebugEnabled()) {
-            logger.debug(format(format, args), ex);
-        }
-    }
-
-    public void info(String format, Object... args) {
-        if (logger.isInfoEnabled()) {
-            logger.info(format(format, args));
-        }
-    }
-
-    public void info(Throwable ex, String format, Object... args) {
-        if (logger.isInfoEnabled()) {
-            logger.info(format(format, args), ex);
-        }
-    }
-
-    public void warn(String format, Object... args) {
-        if (logger.isWarnEnabled()) {
-            logger.warn(format(format, args));
-        }
-    }
-
-    public void warn(Throwable ex, String format, Object... args) {
-        if (logger.isWarnEnabled()) {
-            logger.warn(format(format, args), ex);
-        }
-    }
-
     public void error(String format, Object... args) {
         logger.error(format(format, args));
-    }
-
-    public void error(Throwable ex, String format, Object... args) {
-        logger.error(format(format, args), ex);
     }
 
     private static String format(String format, Object... args) {

@@ -4,25 +4,7 @@ package com.ixvifen.icf.common.script;
 import java.io.Serializable;
 
 /**
- * A script text with its language.
+ * A script (script language and text); used here as an option value type only.
  */
 public final class Script implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private final String scriptLanguage;
-    private final String scriptText;
-
-    public Script(String scriptLanguage, String scriptText) {
-        this.scriptLanguage = scriptLanguage;
-        this.scriptText = scriptText;
-    }
-
-    public String getScriptLanguage() {
-        return scriptLanguage;
-    }
-
-    public String getScriptText() {
-        return scriptText;
-    }
 }

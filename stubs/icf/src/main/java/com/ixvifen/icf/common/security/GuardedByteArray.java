@@ -14,10 +14,6 @@ public final class GuardedByteArray implements Serializable {
 
     private final byte[] bytes;
 
-    public GuardedByteArray() {
-        this(new byte[0]);
-    }
-
     public GuardedByteArray(byte[] clearBytes) {
         this.bytes = clearBytes == null ? new byte[0] : clearBytes.clone();
     }

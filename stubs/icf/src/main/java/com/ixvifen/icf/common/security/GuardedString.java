@@ -14,10 +14,6 @@ public final class GuardedString implements Serializable {
 
     private final char[] chars;
 
-    public GuardedString() {
-        this(new char[0]);
-    }
-
     public GuardedString(char[] clearChars) {
         this.chars = clearChars == null ? new char[0] : clearChars.clone();
     }

@@ -22,13 +22,7 @@ public interface APIConfiguration {
     ObjectPoolConfiguration getConnectorPoolConfiguration();
 
     /**
-     * Records a timeout in milliseconds for an operation (kept in the configuration; this stand-in does not
-     * interrupt operations).
+     * Sets a timeout in milliseconds for an operation (this stand-in does not interrupt operations).
      */
     void setTimeout(Class<? extends APIOperation> operation, int timeout);
-
-    /**
-     * The recorded timeout, or -1 when none was set.
-     */
-    int getTimeout(Class<? extends APIOperation> operation);
 }

@@ -81,10 +81,6 @@ public final class ConfigurationProperty {
         return readOnly;
     }
 
-    public boolean isConfidential() {
-        return confidential;
-    }
-
     public boolean isSensitiveInfo() {
         return confidential;
     }

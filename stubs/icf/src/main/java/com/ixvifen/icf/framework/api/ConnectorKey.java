@@ -44,10 +44,4 @@ public final class ConnectorKey {
     public int hashCode() {
         return Objects.hash(bundleName, bundleVersion, connectorName);
     }
-
-    @Override
-    public String toString() {
-        return "ConnectorKey(bundleName=" + bundleName + " bundleVersion=" + bundleVersion + " connectorName="
-                + connectorName + ")";
-    }
 }

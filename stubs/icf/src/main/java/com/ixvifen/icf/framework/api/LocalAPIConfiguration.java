@@ -4,8 +4,6 @@ package com.ixvifen.icf.framework.api;
 import com.ixvifen.icf.common.pooling.ObjectPoolConfiguration;
 import com.ixvifen.icf.framework.api.operations.APIOperation;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 
 final class LocalAPIConfiguration implements APIConfiguration {
@@ -16,7 +14,6 @@ final class LocalAPIConfiguration implements APIConfiguration {
     private final boolean poolingSupported;
     private final ResultsHandlerConfiguration resultsHandlerConfiguration = new ResultsHandlerConfiguration();
     private final ObjectPoolConfiguration poolConfiguration = new ObjectPoolConfiguration();
-    private final Map<Class<? extends APIOperation>, Integer> timeouts = new HashMap<>();
 
     LocalAPIConfiguration(LocalConnectorInfo connectorInfo, ConfigurationProperties configurationProperties,
                           Set<Class<? extends APIOperation>> supportedOperations, boolean poolingSupported) {
@@ -57,11 +54,6 @@ final class LocalAPIConfiguration implements APIConfiguration {
 
     @Override
     public void setTimeout(Class<? extends APIOperation> operation, int timeout) {
-        timeouts.put(operation, timeout);
-    }
-
-    @Override
-    public int getTimeout(Class<? extends APIOperation> operation) {
-        return timeouts.getOrDefault(operation, -1);
+        // accepted; this stand-in does not interrupt operations
     }
 }

@@ -33,8 +33,6 @@ import java.util.Set;
  */
 final class LocalConnectorInfo implements ConnectorInfo {
 
-    private static final String CONNECTOR_MESSAGES = "connectorMessages";
-
     private final ConnectorKey key;
     private final Class<? extends Connector> connectorClass;
     private final Class<? extends Configuration> configurationClass;
@@ -112,12 +110,10 @@ final class LocalConnectorInfo implements ConnectorInfo {
     }
 
     /**
-     * A fresh configuration bean holding the bundle's messages.
+     * A fresh configuration bean.
      */
     Configuration newConfiguration() {
-        Configuration bean = instantiate(configurationClass);
-        bean.setConnectorMessages(messages);
-        return bean;
+        return instantiate(configurationClass);
     }
 
     Connector newConnector() {
@@ -141,8 +137,7 @@ final class LocalConnectorInfo implements ConnectorInfo {
             try {
                 BeanInfo beanInfo = Introspector.getBeanInfo(configurationClass);
                 for (PropertyDescriptor descriptor : beanInfo.getPropertyDescriptors()) {
-                    if (descriptor.getReadMethod() != null && descriptor.getWriteMethod() != null
-                            && !CONNECTOR_MESSAGES.equals(descriptor.getName())) {
+                    if (descriptor.getReadMethod() != null && descriptor.getWriteMethod() != null) {
                         result.put(descriptor.getName(), descriptor);
                     }
                 }

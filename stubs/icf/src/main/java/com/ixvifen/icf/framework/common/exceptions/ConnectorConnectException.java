@@ -8,27 +8,7 @@ public class ConnectorConnectException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public ConnectorConnectException() {
-        super();
-    }
-
-    public ConnectorConnectException(String message) {
-        super(message);
-    }
-
-    public ConnectorConnectException(Throwable cause) {
-        super(cause);
-    }
-
     public ConnectorConnectException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public ConnectorConnectException(String key, String[] args) {
-        super(key, args);
-    }
-
-    public ConnectorConnectException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

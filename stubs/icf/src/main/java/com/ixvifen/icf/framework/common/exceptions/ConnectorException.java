@@ -10,10 +10,6 @@ public class ConnectorException extends RuntimeException {
 
     private final String[] args;
 
-    public ConnectorException() {
-        this.args = null;
-    }
-
     public ConnectorException(String message) {
         super(message);
         this.args = null;
@@ -31,11 +27,6 @@ public class ConnectorException extends RuntimeException {
 
     public ConnectorException(String key, String[] args) {
         super(key);
-        this.args = args;
-    }
-
-    public ConnectorException(String key, String[] args, Throwable cause) {
-        super(key, cause);
         this.args = args;
     }
 

@@ -8,27 +8,7 @@ public class ConnectorNameNotFoundException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public ConnectorNameNotFoundException() {
-        super();
-    }
-
-    public ConnectorNameNotFoundException(String message) {
-        super(message);
-    }
-
-    public ConnectorNameNotFoundException(Throwable cause) {
-        super(cause);
-    }
-
     public ConnectorNameNotFoundException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public ConnectorNameNotFoundException(String key, String[] args) {
-        super(key, args);
-    }
-
-    public ConnectorNameNotFoundException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

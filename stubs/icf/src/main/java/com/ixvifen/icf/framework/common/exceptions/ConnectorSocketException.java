@@ -8,27 +8,7 @@ public class ConnectorSocketException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public ConnectorSocketException() {
-        super();
-    }
-
-    public ConnectorSocketException(String message) {
-        super(message);
-    }
-
-    public ConnectorSocketException(Throwable cause) {
-        super(cause);
-    }
-
     public ConnectorSocketException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public ConnectorSocketException(String key, String[] args) {
-        super(key, args);
-    }
-
-    public ConnectorSocketException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

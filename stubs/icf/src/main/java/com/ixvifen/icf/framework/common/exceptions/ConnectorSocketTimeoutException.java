@@ -8,27 +8,7 @@ public class ConnectorSocketTimeoutException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public ConnectorSocketTimeoutException() {
-        super();
-    }
-
-    public ConnectorSocketTimeoutException(String message) {
-        super(message);
-    }
-
-    public ConnectorSocketTimeoutException(Throwable cause) {
-        super(cause);
-    }
-
     public ConnectorSocketTimeoutException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public ConnectorSocketTimeoutException(String key, String[] args) {
-        super(key, args);
-    }
-
-    public ConnectorSocketTimeoutException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

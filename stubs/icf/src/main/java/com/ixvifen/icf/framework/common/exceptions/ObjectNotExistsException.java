@@ -8,27 +8,7 @@ public class ObjectNotExistsException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public ObjectNotExistsException() {
-        super();
-    }
-
-    public ObjectNotExistsException(String message) {
-        super(message);
-    }
-
-    public ObjectNotExistsException(Throwable cause) {
-        super(cause);
-    }
-
-    public ObjectNotExistsException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     public ObjectNotExistsException(String key, String[] args) {
         super(key, args);
-    }
-
-    public ObjectNotExistsException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

@@ -8,27 +8,7 @@ public class UnknownUidException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public UnknownUidException() {
-        super();
-    }
-
     public UnknownUidException(String message) {
         super(message);
-    }
-
-    public UnknownUidException(Throwable cause) {
-        super(cause);
-    }
-
-    public UnknownUidException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public UnknownUidException(String key, String[] args) {
-        super(key, args);
-    }
-
-    public UnknownUidException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

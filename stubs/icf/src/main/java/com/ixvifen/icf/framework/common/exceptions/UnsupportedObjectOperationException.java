@@ -8,27 +8,7 @@ public class UnsupportedObjectOperationException extends ConnectorException {
 
     private static final long serialVersionUID = 1L;
 
-    public UnsupportedObjectOperationException() {
-        super();
-    }
-
-    public UnsupportedObjectOperationException(String message) {
-        super(message);
-    }
-
-    public UnsupportedObjectOperationException(Throwable cause) {
-        super(cause);
-    }
-
-    public UnsupportedObjectOperationException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     public UnsupportedObjectOperationException(String key, String[] args) {
         super(key, args);
-    }
-
-    public UnsupportedObjectOperationException(String key, String[] args, Throwable cause) {
-        super(key, args, cause);
     }
 }

@@ -55,9 +55,4 @@ public class Attribute implements Serializable {
     public int hashCode() {
         return name.toLowerCase(Locale.ROOT).hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "Attribute: {Name=" + name + ", Value=" + value + "}";
-    }
 }

@@ -22,10 +22,6 @@ public final class AttributeBuilder {
     public AttributeBuilder() {
     }
 
-    public static Attribute build(String name) {
-        return new AttributeBuilder().setName(name).build();
-    }
-
     public static Attribute build(String name, Object... args) {
         AttributeBuilder builder = new AttributeBuilder().setName(name);
         if (args != null) {
@@ -42,23 +38,8 @@ public final class AttributeBuilder {
         return builder.build();
     }
 
-    public String getName() {
-        return name;
-    }
-
     public AttributeBuilder setName(String name) {
         this.name = name;
-        return this;
-    }
-
-    public List<Object> getValue() {
-        return value;
-    }
-
-    public AttributeBuilder addValue(Object... objs) {
-        if (objs != null) {
-            addValue(Arrays.asList(objs));
-        }
         return this;
     }
 

@@ -51,36 +51,7 @@ public final class AttributeInfo {
         return description;
     }
 
-    public boolean is(String otherName) {
-        return name.equalsIgnoreCase(otherName);
-    }
-
     public boolean isRequired() {
         return flags.contains(Flags.REQUIRED);
-    }
-
-    public boolean isMultiValued() {
-        return flags.contains(Flags.MULTIVALUED);
-    }
-
-    public boolean isCreateable() {
-        return !flags.contains(Flags.NOT_CREATABLE);
-    }
-
-    public boolean isUpdateable() {
-        return !flags.contains(Flags.NOT_UPDATEABLE);
-    }
-
-    public boolean isReadable() {
-        return !flags.contains(Flags.NOT_READABLE);
-    }
-
-    public boolean isReturnedByDefault() {
-        return !flags.contains(Flags.NOT_RETURNED_BY_DEFAULT);
-    }
-
-    @Override
-    public String toString() {
-        return "AttributeInfo: {Name=" + name + ", Type=" + type.getName() + ", Flags=" + flags + "}";
     }
 }

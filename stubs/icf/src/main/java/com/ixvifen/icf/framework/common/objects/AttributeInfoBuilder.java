@@ -4,67 +4,16 @@ package com.ixvifen.icf.framework.common.objects;
 import com.ixvifen.icf.framework.common.objects.AttributeInfo.Flags;
 
 import java.util.EnumSet;
-import java.util.Set;
 
 public final class AttributeInfoBuilder {
 
     private String name;
     private Class<?> type;
     private final EnumSet<Flags> flags = EnumSet.noneOf(Flags.class);
-    private String label;
-    private String description;
-
-    public AttributeInfoBuilder() {
-        this(null, String.class);
-    }
-
-    public AttributeInfoBuilder(String name) {
-        this(name, String.class);
-    }
 
     public AttributeInfoBuilder(String name, Class<?> type) {
         this.name = name;
         this.type = type;
-    }
-
-    public static AttributeInfo build(String name) {
-        return new AttributeInfoBuilder(name).build();
-    }
-
-    public static AttributeInfo build(String name, Class<?> type) {
-        return new AttributeInfoBuilder(name, type).build();
-    }
-
-    public static AttributeInfo build(String name, Class<?> type, Set<Flags> flags) {
-        return new AttributeInfoBuilder(name, type).setFlags(flags).build();
-    }
-
-    public AttributeInfoBuilder setName(String name) {
-        this.name = name;
-        return this;
-    }
-
-    public AttributeInfoBuilder setType(Class<?> type) {
-        this.type = type;
-        return this;
-    }
-
-    public AttributeInfoBuilder setLabel(String label) {
-        this.label = label;
-        return this;
-    }
-
-    public AttributeInfoBuilder setDescription(String description) {
-        this.description = description;
-        return this;
-    }
-
-    public AttributeInfoBuilder setFlags(Set<Flags> flags) {
-        this.flags.clear();
-        if (flags != null) {
-            this.flags.addAll(flags);
-        }
-        return this;
     }
 
     public AttributeInfoBuilder setRequired(boolean value) {
@@ -101,6 +50,6 @@ public final class AttributeInfoBuilder {
     }
 
     public AttributeInfo build() {
-        return new AttributeInfo(name, type, flags, label, description);
+        return new AttributeInfo(name, type, flags, null, null);
     }
 }

@@ -60,9 +60,4 @@ public final class ConnectorObject {
     public Name getName() {
         return (Name) getAttributeByName(Name.NAME);
     }
-
-    @Override
-    public String toString() {
-        return "ConnectorObject: {ObjectClass=" + objectClass + ", Attributes=" + attributeMap.values() + "}";
-    }
 }

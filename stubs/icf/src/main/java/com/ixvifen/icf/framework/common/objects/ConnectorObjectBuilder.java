@@ -4,7 +4,6 @@ package com.ixvifen.icf.framework.common.objects;
 import com.ixvifen.icf.framework.common.objects.attributes.Name;
 import com.ixvifen.icf.framework.common.objects.attributes.Uid;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -43,21 +42,6 @@ public final class ConnectorObjectBuilder {
     public ConnectorObjectBuilder addAttribute(Attribute... attrs) {
         for (Attribute attr : attrs) {
             attributes.put(attr.getName().toLowerCase(Locale.ROOT), attr);
-        }
-        return this;
-    }
-
-    public ConnectorObjectBuilder addAttribute(String name, Object... values) {
-        return addAttribute(AttributeBuilder.build(name, values));
-    }
-
-    public ConnectorObjectBuilder addAttribute(String name, Collection<?> values) {
-        return addAttribute(AttributeBuilder.build(name, values));
-    }
-
-    public ConnectorObjectBuilder addAttributes(Collection<? extends Attribute> attrs) {
-        for (Attribute attr : attrs) {
-            addAttribute(attr);
         }
         return this;
     }

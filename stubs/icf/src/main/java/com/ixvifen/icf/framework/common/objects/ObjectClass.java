@@ -34,10 +34,6 @@ public final class ObjectClass implements Serializable {
         return type;
     }
 
-    public boolean is(String name) {
-        return type.equalsIgnoreCase(name);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ObjectClass && type.equalsIgnoreCase(((ObjectClass) o).type);
@@ -46,10 +42,5 @@ public final class ObjectClass implements Serializable {
     @Override
     public int hashCode() {
         return type.toLowerCase(Locale.ROOT).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ObjectClass: " + type;
     }
 }

@@ -12,12 +12,10 @@ public final class ObjectClassInfo {
 
     private final String type;
     private final Set<AttributeInfo> attributeInfo;
-    private final boolean container;
 
-    public ObjectClassInfo(String type, Set<AttributeInfo> attributeInfo, boolean container) {
+    public ObjectClassInfo(String type, Set<AttributeInfo> attributeInfo) {
         this.type = type;
         this.attributeInfo = Collections.unmodifiableSet(new LinkedHashSet<>(attributeInfo));
-        this.container = container;
     }
 
     public String getType() {
@@ -26,10 +24,6 @@ public final class ObjectClassInfo {
 
     public Set<AttributeInfo> getAttributeInfo() {
         return attributeInfo;
-    }
-
-    public boolean isContainer() {
-        return container;
     }
 
     public boolean is(String name) {
@@ -45,10 +39,5 @@ public final class ObjectClassInfo {
     @Override
     public int hashCode() {
         return type.toLowerCase().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ObjectClassInfo: {Type=" + type + ", AttributeInfo=" + attributeInfo + "}";
     }
 }

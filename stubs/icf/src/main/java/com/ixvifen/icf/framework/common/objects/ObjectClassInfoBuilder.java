@@ -1,7 +1,6 @@
 // Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
 package com.ixvifen.icf.framework.common.objects;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -10,16 +9,10 @@ import java.util.Map;
 public final class ObjectClassInfoBuilder {
 
     private String type = ObjectClass.ACCOUNT_NAME;
-    private boolean container;
     private final Map<String, AttributeInfo> attributeInfoMap = new LinkedHashMap<>();
 
     public ObjectClassInfoBuilder setType(String type) {
         this.type = type;
-        return this;
-    }
-
-    public ObjectClassInfoBuilder setContainer(boolean container) {
-        this.container = container;
         return this;
     }
 
@@ -35,14 +28,7 @@ public final class ObjectClassInfoBuilder {
         return this;
     }
 
-    public ObjectClassInfoBuilder addAllAttributeInfo(Collection<AttributeInfo> infos) {
-        for (AttributeInfo info : infos) {
-            addAttributeInfo(info);
-        }
-        return this;
-    }
-
     public ObjectClassInfo build() {
-        return new ObjectClassInfo(type, new LinkedHashSet<>(attributeInfoMap.values()), container);
+        return new ObjectClassInfo(type, new LinkedHashSet<>(attributeInfoMap.values()));
     }
 }

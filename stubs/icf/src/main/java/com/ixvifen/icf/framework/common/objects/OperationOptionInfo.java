@@ -1,8 +1,6 @@
 // Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
 package com.ixvifen.icf.framework.common.objects;
 
-import java.util.Objects;
-
 /**
  * Schema description of one operation option.
  */
@@ -22,16 +20,5 @@ public final class OperationOptionInfo {
 
     public Class<?> getType() {
         return type;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof OperationOptionInfo && Objects.equals(name, ((OperationOptionInfo) o).name)
-                && Objects.equals(type, ((OperationOptionInfo) o).type);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(name);
     }
 }

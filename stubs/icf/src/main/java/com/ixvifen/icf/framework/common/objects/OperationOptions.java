@@ -1,12 +1,8 @@
 // Stand-in replacement written for this project (ICF connector framework stand-in, stubs/icf).
 package com.ixvifen.icf.framework.common.objects;
 
-import com.ixvifen.icf.common.security.GuardedString;
-
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,7 +13,6 @@ public final class OperationOptions {
     public static final String OP_ATTRIBUTES_TO_GET = "ATTRS_TO_GET";
     public static final String OP_PAGE_SIZE = "PAGE_SIZE";
     public static final String OP_PAGED_RESULTS_OFFSET = "PAGED_RESULTS_OFFSET";
-    public static final String OP_PAGED_RESULTS_COOKIE = "PAGED_RESULTS_COOKIE";
     public static final String OP_SORT_KEYS = "SORT_KEYS";
     public static final String OP_RUN_AS_USER = "RUN_AS_USER";
     public static final String OP_RUN_WITH_PASSWORD = "RUN_WITH_PASSWORD";
@@ -28,41 +23,11 @@ public final class OperationOptions {
         this.options = Collections.unmodifiableMap(new LinkedHashMap<>(options));
     }
 
-    public Map<String, Object> getOptions() {
-        return options;
-    }
-
     public String[] getAttributesToGet() {
         return (String[]) options.get(OP_ATTRIBUTES_TO_GET);
     }
 
     public Integer getPageSize() {
         return (Integer) options.get(OP_PAGE_SIZE);
-    }
-
-    public Integer getPagedResultsOffset() {
-        return (Integer) options.get(OP_PAGED_RESULTS_OFFSET);
-    }
-
-    public String getPagedResultsCookie() {
-        return (String) options.get(OP_PAGED_RESULTS_COOKIE);
-    }
-
-    public List<SortKey> getSortKeys() {
-        SortKey[] keys = (SortKey[]) options.get(OP_SORT_KEYS);
-        return keys == null ? null : Arrays.asList(keys);
-    }
-
-    public String getRunAsUser() {
-        return (String) options.get(OP_RUN_AS_USER);
-    }
-
-    public GuardedString getRunWithPassword() {
-        return (GuardedString) options.get(OP_RUN_WITH_PASSWORD);
-    }
-
-    @Override
-    public String toString() {
-        return "OperationOptions: " + options.keySet();
     }
 }

@@ -40,11 +40,6 @@ public final class OperationOptionsBuilder {
         return this;
     }
 
-    public OperationOptionsBuilder setPagedResultsCookie(String cookie) {
-        options.put(OperationOptions.OP_PAGED_RESULTS_COOKIE, cookie);
-        return this;
-    }
-
     public OperationOptionsBuilder setSortKeys(List<SortKey> sortKeys) {
         options.put(OperationOptions.OP_SORT_KEYS, sortKeys.toArray(new SortKey[0]));
         return this;

@@ -7,7 +7,6 @@ import com.ixvifen.icf.framework.api.operations.TestApiOp;
 import com.ixvifen.icf.framework.api.operations.ValidateApiOp;
 import com.ixvifen.icf.framework.common.FrameworkUtil;
 import com.ixvifen.icf.framework.spi.Connector;
-import com.ixvifen.icf.framework.spi.operations.SPIOperation;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -41,46 +40,6 @@ public final class SchemaBuilder {
         addObjectClassInfo(info);
         for (Class<? extends APIOperation> op : objectOperations) {
             objectClassesByOperation.computeIfAbsent(op, k -> new LinkedHashSet<>()).add(info);
-        }
-        return this;
-    }
-
-    @SafeVarargs
-    public final SchemaBuilder defineObjectClass(ObjectClassInfo info, Class<? extends SPIOperation>... operations) {
-        addObjectClassInfo(info);
-        for (Class<? extends SPIOperation> spi : operations) {
-            for (Class<? extends APIOperation> op : FrameworkUtil.apiOperations(spi)) {
-                objectClassesByOperation.computeIfAbsent(op, k -> new LinkedHashSet<>()).add(info);
-            }
-        }
-        return this;
-    }
-
-    public SchemaBuilder defineOperationOption(OperationOptionInfo info) {
-        optionInfos.add(info);
-        for (Class<? extends APIOperation> op : objectOperations) {
-            optionsByOperation.computeIfAbsent(op, k -> new LinkedHashSet<>()).add(info);
-        }
-        return this;
-    }
-
-    @SafeVarargs
-    public final SchemaBuilder defineOperationOption(OperationOptionInfo info, Class<? extends SPIOperation>... operations) {
-        optionInfos.add(info);
-        for (Class<? extends SPIOperation> spi : operations) {
-            for (Class<? extends APIOperation> op : FrameworkUtil.apiOperations(spi)) {
-                optionsByOperation.computeIfAbsent(op, k -> new LinkedHashSet<>()).add(info);
-            }
-        }
-        return this;
-    }
-
-    public SchemaBuilder removeSupportedObjectClass(Class<? extends SPIOperation> operation, ObjectClassInfo info) {
-        for (Class<? extends APIOperation> op : FrameworkUtil.apiOperations(operation)) {
-            Set<ObjectClassInfo> infos = objectClassesByOperation.get(op);
-            if (infos != null) {
-                infos.remove(info);
-            }
         }
         return this;
     }

@@ -10,14 +10,6 @@ public final class SearchResult {
     private final int remainingPagedResults;
     private final boolean allResultsReturned;
 
-    public SearchResult() {
-        this(null, -1, true);
-    }
-
-    public SearchResult(String pagedResultsCookie, int remainingPagedResults) {
-        this(pagedResultsCookie, remainingPagedResults, true);
-    }
-
     public SearchResult(String pagedResultsCookie, int remainingPagedResults, boolean allResultsReturned) {
         this.pagedResultsCookie = pagedResultsCookie;
         this.remainingPagedResults = remainingPagedResults;
@@ -34,11 +26,5 @@ public final class SearchResult {
 
     public boolean isAllResultsReturned() {
         return allResultsReturned;
-    }
-
-    @Override
-    public String toString() {
-        return "SearchResult: {cookie=" + pagedResultsCookie + ", remaining=" + remainingPagedResults
-                + ", allResultsReturned=" + allResultsReturned + "}";
     }
 }

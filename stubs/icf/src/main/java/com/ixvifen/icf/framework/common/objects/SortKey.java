@@ -18,16 +18,4 @@ public final class SortKey implements Serializable {
         this.field = field;
         this.descendingOrder = descendingOrder;
     }
-
-    public String getField() {
-        return field;
-    }
-
-    public boolean isDescendingOrder() {
-        return descendingOrder;
-    }
-
-    public boolean isAscendingOrder() {
-        return !descendingOrder;
-    }
 }

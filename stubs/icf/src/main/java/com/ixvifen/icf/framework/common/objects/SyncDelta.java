@@ -48,9 +48,4 @@ public final class SyncDelta {
     public ConnectorObject getObject() {
         return object;
     }
-
-    @Override
-    public String toString() {
-        return "SyncDelta: {Token=" + token + ", DeltaType=" + deltaType + ", Uid=" + uid + ", Object=" + object + "}";
-    }
 }

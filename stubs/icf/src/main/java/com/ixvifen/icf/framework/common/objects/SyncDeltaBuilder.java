@@ -11,7 +11,6 @@ public final class SyncDeltaBuilder {
 
     private SyncToken token;
     private SyncDeltaType deltaType;
-    private Uid previousUid;
     private ObjectClass objectClass;
     private Uid uid;
     private ConnectorObject object;
@@ -23,11 +22,6 @@ public final class SyncDeltaBuilder {
 
     public SyncDeltaBuilder setDeltaType(SyncDeltaType deltaType) {
         this.deltaType = deltaType;
-        return this;
-    }
-
-    public SyncDeltaBuilder setPreviousUid(Uid previousUid) {
-        this.previousUid = previousUid;
         return this;
     }
 
@@ -57,6 +51,6 @@ public final class SyncDeltaBuilder {
         if (object == null && deltaType != SyncDeltaType.DELETE) {
             throw new IllegalStateException("SyncDelta of type " + deltaType + " needs an object.");
         }
-        return new SyncDelta(token, deltaType, previousUid, objectClass, uid, object);
+        return new SyncDelta(token, deltaType, null, objectClass, uid, object);
     }
 }

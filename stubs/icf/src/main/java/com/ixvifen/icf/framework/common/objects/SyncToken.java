@@ -2,7 +2,6 @@
 package com.ixvifen.icf.framework.common.objects;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 /**
  * The position in the resource's change stream.
@@ -22,20 +21,5 @@ public final class SyncToken implements Serializable {
 
     public Object getValue() {
         return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SyncToken && Objects.equals(value, ((SyncToken) o).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "SyncToken: " + value;
     }
 }

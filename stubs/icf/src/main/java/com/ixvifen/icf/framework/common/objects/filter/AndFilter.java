@@ -31,9 +31,4 @@ public final class AndFilter implements Filter {
     public boolean accept(ConnectorObject obj) {
         return left.accept(obj) && right.accept(obj);
     }
-
-    @Override
-    public String toString() {
-        return "AndFilter: (" + left + ", " + right + ")";
-    }
 }

@@ -43,9 +43,4 @@ public abstract class AttributeFilter implements Filter {
         Attribute attr = obj.getAttributeByName(getName());
         return attr == null ? null : attr.getValue();
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + ": " + attribute;
-    }
 }

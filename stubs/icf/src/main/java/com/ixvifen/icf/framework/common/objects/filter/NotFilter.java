@@ -25,9 +25,4 @@ public final class NotFilter implements Filter {
     public boolean accept(ConnectorObject obj) {
         return !filter.accept(obj);
     }
-
-    @Override
-    public String toString() {
-        return "NotFilter: (" + filter + ")";
-    }
 }

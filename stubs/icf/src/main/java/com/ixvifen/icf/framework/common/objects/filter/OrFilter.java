@@ -31,9 +31,4 @@ public final class OrFilter implements Filter {
     public boolean accept(ConnectorObject obj) {
         return left.accept(obj) || right.accept(obj);
     }
-
-    @Override
-    public String toString() {
-        return "OrFilter: (" + left + ", " + right + ")";
-    }
 }
