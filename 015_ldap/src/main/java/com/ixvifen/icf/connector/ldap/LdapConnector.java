@@ -263,7 +263,8 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
             boolean isAD = false;
             // The directory type is guessed from the schema only when the server type is UNKNOWN.
             // If the account class declares userPrincipalName or sAMAccountName, both are filled
-            // below. For any known server type isAD stays false.
+            // below from the given value or __NAME__; with neither (an update without __NAME__)
+            // they are left out. For any known server type isAD stays false.
             if(conn.getServerType() == LdapConnection.ServerType.UNKNOWN){
                 for(ObjectClassInfo objectClassInfo : schema().getObjectClassInfo()){
                     if(objectClassInfo.getType().equals(oclass.getObjectClassValue())){
