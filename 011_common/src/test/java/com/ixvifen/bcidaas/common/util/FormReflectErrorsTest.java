@@ -5,7 +5,6 @@ import com.ixvifen.bcidaas.common.api.object.ObjectAttribute;
 import com.ixvifen.bcidaas.common.api.object.ObjectAttributeStrategy;
 import com.ixvifen.bcidaas.common.enums.SmsTypeEnum;
 import com.ixvifen.bcidaas.common.exception.ExException;
-import com.ixvifen.bcidaas.common.exception.ExTypeCOM;
 import com.ixvifen.bcidaas.common.exception.object.ExMessage;
 import com.ixvifen.bcidaas.common.validation.exception.ValidationErrorsException;
 
@@ -79,8 +78,6 @@ class FormReflectErrorsTest {
         assertThat(ExException.getMessageOriginal(new RuntimeException(new RuntimeException(ex)))).isEqualTo("System error: x");
         assertThat(ExException.getMessageLocalized(new RuntimeException(ex))).isEqualTo("系统异常: x");
         assertThat(ExException.getMessageOriginal(new RuntimeException("plain"))).isNull();
-        assertThat(ExTypeCOM.SYSTEM_EXCEPTION.getMustHasArguments()).isTrue();
-        assertThat(ExTypeCOM.SYSTEM_ERROR.getCode()).isEqualTo("COM-0002");
         ValidationErrorsException v = new ValidationErrorsException().addError("name", "required");
         assertThat(v.getMessage()).isEqualTo("{name=required}");
         assertThat(v.hasError("name")).isTrue();

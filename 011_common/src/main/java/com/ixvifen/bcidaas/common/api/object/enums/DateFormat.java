@@ -4,8 +4,5 @@ package com.ixvifen.bcidaas.common.api.object.enums;
  * Value kind of a date-time attribute.
  */
 public enum DateFormat {
-    DATE,
-    DATETIME,
-    TIMESTAMP,
-    TIME
+    DATE
 }
