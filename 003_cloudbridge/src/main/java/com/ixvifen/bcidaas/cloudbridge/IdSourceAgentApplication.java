@@ -59,7 +59,7 @@ public class IdSourceAgentApplication {
             String pwd = (String) omap.get("plaintext");
             String encryptionKey = EncryptionKeyManager.getEncryptionKey();
             if (StringUtils.isBlank(encryptionKey)) {
-                System.out.println("the encryptionKey does not exist. Please check whether it has been set");
+                System.out.println("the oak does not exist. Please check whether it has been set");
             } else {
                 // The plaintext is encoded as UTF-8 before encryption.
                 byte[] cipherMessage = AESEncryptionManager.encrypt(encryptionKey, pwd.getBytes(StandardCharsets.UTF_8));

@@ -142,6 +142,7 @@ class TlsConfigFilesTest {
         assertThat(wrapped.getInitParameter("home")).isEqualTo(System.getProperty("app.home.test", "/opt"));
         assertThat(wrapped.getInitParameter("mode")).isEqualTo("fast");
         assertThat(ServletConfigUtil.getParamArrayString(null, "a,b", ",")).containsExactly("a", "b");
+        assertThat(ServletConfigUtil.getParamArrayString("a;b;c", null, ";")).containsExactly("a", "b", "c");
         assertThat(ServletConfigUtil.getParamArrayString("NULL", null, ",")).isEmpty();
     }
 }

@@ -80,7 +80,7 @@ public class ReflectUtils {
 		if (index == 0)
 			throw new IllegalStateException("index must not equal to 0");
 		final Type[] types = findParameterizedTypes(clazz, superClazz);
-		if ((index > 0 && types.length <= index) || (index < 0 && types.length <= -index))
+		if ((index > 0 && types.length < index) || (index < 0 && types.length < -index))
 			throw new IllegalStateException(clazz.getName() + " generic superclass is not present ParameterizedType on index=" +
 					index + ", superClazz=" + superClazz);
 		return getParameterizeTypeArgumentAssignableClasses(types[Math.abs(index) - 1]);

@@ -41,7 +41,7 @@ public class ServletConfigUtil {
 		// An empty value, "NULL", or a value equal to the delimiter yields an empty array.
 		if (param == null || param.isEmpty() || delimiter.equals(param) || "NULL".equals(param))
 			return new String[0];
-		return param.split(",");
+		return param.split(java.util.regex.Pattern.quote(delimiter));
 	}
 
 

@@ -60,6 +60,7 @@ class FormReflectErrorsTest {
     @Test
     void reflection() {
         assertThat(ReflectUtils.findParameterizedTypeActualClass(Sub.class, Base.class, 1)).isEqualTo(String.class);
+        assertThat(ReflectUtils.findParameterizedTypeAssignableClasses(Sub.class, Base.class, 1)).containsExactly(String.class);
         assertThatThrownBy(() -> ReflectUtils.findParameterizedTypeActualClass(Sub.class, Base.class, 0))
                 .isInstanceOf(IllegalStateException.class);
         assertThat((Marker) ReflectUtils.getAnnotation(Sub.class, Marker.class)).isNotNull();
