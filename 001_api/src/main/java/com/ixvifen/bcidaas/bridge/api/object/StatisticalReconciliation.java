@@ -1,8 +1,11 @@
 package com.ixvifen.bcidaas.bridge.api.object;
 
+import lombok.Data;
+
 /**
  * 数据同步统计结果
  **/
+@Data
 public class StatisticalReconciliation {
 
     /**
