@@ -188,8 +188,8 @@ public class IcfResourceConnectorComponent implements InitializingBean, Disposab
                     property.isMultiValued(),
                     property.getValues().toArray(new String[0]));
             // When valuesMap is supplied, its entry for the key replaces the defaults. The
-            // defaults are kept only when valuesMap is null.
-            if (valuesMap != null) {
+            // defaults are kept when valuesMap is null or has no entry for the key.
+            if (valuesMap != null && valuesMap.containsKey(entry.getKey())) {
                 // 进行参数配置
                 resourceAttributeValue.setValues(valuesMap.get(entry.getKey()));
             }
