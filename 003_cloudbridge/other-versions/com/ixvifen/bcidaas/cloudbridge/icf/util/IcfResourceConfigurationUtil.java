@@ -140,7 +140,8 @@ public class IcfResourceConfigurationUtil {
 		if (operations.size() > 0) {
 			for (Class<? extends APIOperation> operation : operations) {
 				EnumResourceApi api = IcfResourceSchemaUtil.fromApiOperation(operation);
-				apiSet.add(api);
+				if (api != null)
+					apiSet.add(api);
 			}
 		}
 		resourceConfigurationProperty.setOperations(apiSet);
