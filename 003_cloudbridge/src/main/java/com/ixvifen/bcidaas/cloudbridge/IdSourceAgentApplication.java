@@ -60,6 +60,8 @@ public class IdSourceAgentApplication {
             String encryptionKey = EncryptionKeyManager.getEncryptionKey();
             if (StringUtils.isBlank(encryptionKey)) {
                 System.out.println("the oak does not exist. Please check whether it has been set");
+            } else if (pwd == null) {
+                System.out.println("The plaintext can not be empty.");
             } else {
                 // The plaintext is encoded as UTF-8 before encryption.
                 byte[] cipherMessage = AESEncryptionManager.encrypt(encryptionKey, pwd.getBytes(StandardCharsets.UTF_8));
