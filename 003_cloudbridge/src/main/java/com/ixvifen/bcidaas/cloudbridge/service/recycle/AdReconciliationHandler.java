@@ -224,8 +224,8 @@ public class AdReconciliationHandler implements MessageHandler<Packet.IdSourceRe
 
     /**
      * Starts each property from the connector's default type, multiValued flag and values. When
-     * valuesMap is given, the values are replaced by the bean's entry of the same name, which is
-     * null for names the bean lacks. An empty or null property map gives an empty result.
+     * valuesMap is given, the values are replaced by the bean's entry of the same name, if it has
+     * one. An empty or null property map gives an empty result.
      */
     public Map<String, ResourceAttributeValue> propertyConcert(Map<String, ResourceConfigurationProperty> resourceConfigurationPropertyMap,
                                                                Map<String,List<String>> valuesMap) {
@@ -238,7 +238,7 @@ public class AdReconciliationHandler implements MessageHandler<Packet.IdSourceRe
             ResourceAttributeValue resourceAttributeValue = new ResourceAttributeValue(property.getType(),
                     property.isMultiValued(),
                     property.getValues().toArray(new String[0]));
-            if (valuesMap != null) {
+            if (valuesMap != null && valuesMap.containsKey(entry.getKey())) {
                 resourceAttributeValue.setValues(valuesMap.get(entry.getKey()));
             }
             properties.put(entry.getKey(), resourceAttributeValue);
