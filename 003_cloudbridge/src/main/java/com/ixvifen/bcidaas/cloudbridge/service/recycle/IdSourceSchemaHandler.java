@@ -186,7 +186,7 @@ public class IdSourceSchemaHandler implements MessageHandler<Packet.IdSourceSche
             // values.
             ResourceAttributeValue resourceAttributeValue = new ResourceAttributeValue(
                     property.getType(), property.isMultiValued(), property.getValues().toArray(new String[0]));
-            if (valuesMap != null) {
+            if (valuesMap != null && valuesMap.get(entry.getKey()) != null) {
                 //覆盖原值
                 resourceAttributeValue.setValues(valuesMap.get(entry.getKey()));
             }
