@@ -54,7 +54,8 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
         // The check outside the lock skips locking once URLs are cached. The check inside the lock
         // stops two threads from both scanning the directory. The cache lives in the enum, so
         // every instance shares it regardless of bundleDirectory.
-        if (cleanCache || BundleUrlCache.INSTANCE.urls == null) {
+        URL[] urls = BundleUrlCache.INSTANCE.urls;
+        if (cleanCache || urls == null) {
             synchronized (BundleUrlCache.INSTANCE) {
                 if (cleanCache) {
                     BundleUrlCache.INSTANCE.urls = null;
@@ -63,6 +64,7 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
                 if (BundleUrlCache.INSTANCE.urls == null) {
                     BundleUrlCache.INSTANCE.urls = getBundleURLs();
                 }
+                urls = BundleUrlCache.INSTANCE.urls;
             }
         }
 
@@ -72,7 +74,7 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
             ConnectorInfoManagerFactory.getInstance().clearLocalCache();
         }
 
-        return ConnectorInfoManagerFactory.getInstance().getLocalManager(BundleUrlCache.INSTANCE.urls);
+        return ConnectorInfoManagerFactory.getInstance().getLocalManager(urls);
     }
 
     protected URL[] getBundleURLs() {
@@ -105,6 +107,6 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
     private enum BundleUrlCache {
         INSTANCE;
 
-        URL[] urls;
+        volatile URL[] urls;
     }
 }
