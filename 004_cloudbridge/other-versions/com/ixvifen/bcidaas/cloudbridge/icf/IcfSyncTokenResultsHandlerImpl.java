@@ -39,8 +39,8 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
     public boolean handle(SyncDelta delta) {
         String objectTypeName = IcfResourceSchemaUtil.fromObjectClass(delta.getObjectClass(), false);
         String uidValue = IcfResourceSchemaUtil.fromUid(delta.getUid());
-        // The name is read from the delta's object, so every delta must carry an object.
-        String nameValue = delta.getObject().getName().getSingleValue();
+        // The name is read from the delta's object; a delta without an object (delete) has no name.
+        String nameValue = delta.getObject() != null ? delta.getObject().getName().getSingleValue() : null;
 
         // A missing uid or name aborts the sync with a RuntimeException instead of skipping the
         // delta.
@@ -48,7 +48,7 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
             throw new RuntimeException("'uidValue' must be not empty.");
         }
 
-        if (nameValue == null || nameValue.isEmpty()) {
+        if (delta.getObject() != null && (nameValue == null || nameValue.isEmpty())) {
             throw new RuntimeException("'nameValue' must be not empty.");
         }
 
@@ -73,8 +73,10 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
                 syncToken
         );
 
-        Map<String, ResourceAttributeValue> resourceAttributeValueMap = operation.fromAttributes(objectTypeName, delta.getObject().getAttributes());
-        objectSyncResultDelta.setAttributeValueMap(resourceAttributeValueMap);
+        if (delta.getObject() != null) {
+            Map<String, ResourceAttributeValue> resourceAttributeValueMap = operation.fromAttributes(objectTypeName, delta.getObject().getAttributes());
+            objectSyncResultDelta.setAttributeValueMap(resourceAttributeValueMap);
+        }
 
         // The handler's result is returned to the framework unchanged.
         return handler.handle(objectSyncResultDelta);
