@@ -53,7 +53,7 @@ public class LoadConnectorConfigComponent implements InitializingBean {
                 int index = fileName.lastIndexOf(CONFIG_FILE_TYPE);
 
                 // 配置文件类型为：.yml
-                if (index > 0) {
+                if (index > 0 && fileName.endsWith(CONFIG_FILE_TYPE)) {
                     // 加载链接器配置
                     Map<String, Object> connectorConfig = loadConnectorConfig(configParentPath + fileName);
                     // 获取appId
