@@ -47,7 +47,7 @@ public class AppProvisionAgentApplication {
 
         } else if (omap.size() > 0 && Boolean.parseBoolean((String) omap.get("isSensitive"))) {
 
-            // plaintext must be given whenever a key is found, since getBytes is called on it
+            // plaintext must be given whenever a key is found; a missing one is reported
             // below.
             String pwd = (String) omap.get("plaintext");
 
@@ -63,6 +63,8 @@ public class AppProvisionAgentApplication {
 
             if (StringUtils.isBlank(encryptionKey)) {
                 System.out.println("the encryptionKey does not exist. Please check whether it has been set");
+            } else if (pwd == null) {
+                System.out.println("The plaintext can not be empty.");
             } else {
 
                 byte[] cipherMessage = AESEncryptionManager.encrypt(encryptionKey, pwd.getBytes(StandardCharsets.UTF_8));
