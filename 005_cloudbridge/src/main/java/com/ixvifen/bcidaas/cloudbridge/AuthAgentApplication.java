@@ -51,6 +51,8 @@ public class AuthAgentApplication {
             String encryptionKey = EncryptionKeyManager.getEncryptionKey();
             if (StringUtils.isBlank(encryptionKey)) {
                 System.out.println("the encryptionKey does not exist. Please check whether it has been set");
+            } else if (pwd == null) {
+                System.out.println("The plaintext can not be empty.");
             } else {
                 byte[] cipherMessage = AESEncryptionManager.encrypt(encryptionKey, pwd.getBytes(StandardCharsets.UTF_8));
                 System.out.println("----------------------------OUTPUT-------------------------------------");
