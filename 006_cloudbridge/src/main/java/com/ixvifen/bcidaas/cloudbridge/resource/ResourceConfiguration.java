@@ -61,8 +61,9 @@ public class ResourceConfiguration implements Serializable, Cloneable {
 
         // Entries are copied one by one through addProperty, so each name and value is checked. If
         // one is invalid, the map keeps only the entries copied before it.
+        Map<String, ResourceConfigurationProperty> source = new LinkedHashMap<>(propertyMap);
         this.propertyMap.clear();
-        for (Map.Entry<String, ResourceConfigurationProperty> entry : propertyMap.entrySet()) {
+        for (Map.Entry<String, ResourceConfigurationProperty> entry : source.entrySet()) {
             this.addProperty(entry.getKey(), entry.getValue());
         }
     }
