@@ -3,6 +3,7 @@ package com.ixvifen.bcidaas.cloudbridge.agent.config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Optional;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -63,6 +64,7 @@ public class Version {
         // Drops everything up to the first colon, e.g. "file:/target/test.jar" becomes
         // "/target/test.jar".
         jarFilePath = jarFilePath.substring(jarFilePath.indexOf(":") + 1);
+        jarFilePath = URLDecoder.decode(jarFilePath.replace("+", "%2B"), "UTF-8");
 
         // When the code does not run from a jar, this throws IOException. getVersion logs it and
         // falls back to the default.
