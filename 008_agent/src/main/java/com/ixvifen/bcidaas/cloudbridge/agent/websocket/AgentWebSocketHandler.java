@@ -70,7 +70,7 @@ public abstract class AgentWebSocketHandler extends BinaryWebSocketHandler {
                 }
                 try {
                     handler.get().ProcessMessage(session, handler.get().getMessage(parsed));
-                } catch (IOException e1) {
+                } catch (IOException | RuntimeException e1) {
                     log.error("error when process message {}", Arrays.toString(messagePayload.array()), e1);
                 }
             }, agentWebSocketHandlerExecutor);
