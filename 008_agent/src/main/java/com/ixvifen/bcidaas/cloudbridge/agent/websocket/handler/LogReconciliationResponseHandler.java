@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -225,9 +226,8 @@ public class LogReconciliationResponseHandler implements MessageHandler<Packet.L
 
             } catch (IOException e) {
                 log.error("compress log file failed. ", e);
-                // An I/O failure returns an empty array, which ProcessMessage still sends as a
-                // successful, compressed response.
-                return new byte[0];
+                // An I/O failure fails the task, so ProcessMessage sends an error response.
+                throw new UncheckedIOException(e);
             }
         }
 
