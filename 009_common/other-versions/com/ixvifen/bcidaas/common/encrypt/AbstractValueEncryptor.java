@@ -95,7 +95,7 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
         if (plainMessage == null || plainMessage.isEmpty()) {
             return null;
         }
-        final byte[] _cipherMessage = encrypt(plainMessage.getBytes(Charset.defaultCharset()));
+        final byte[] _cipherMessage = encrypt(plainMessage.getBytes(UTF8));
         return Base64.getEncoder().encodeToString(_cipherMessage);
     }
 
@@ -160,7 +160,11 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
             if (message.length >= 56) {
                 byte[] prefix = Arrays.copyOfRange(message, 0, 32);
                 byte[] suffix = Arrays.copyOfRange(message, message.length - 24, message.length);
-                suffix = Base64.getDecoder().decode(suffix);
+                try {
+                    suffix = Base64.getDecoder().decode(suffix);
+                } catch (IllegalArgumentException e) {
+                    return null;
+                }
                 if (Arrays.equals(prefix, SHA256(suffix))) {
                     return new AbstractMap.SimpleEntry<>(Arrays.copyOfRange(message, 32, message.length - 24), suffix);
                 }
@@ -168,7 +172,11 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
             if (message.length >= 40) {
                 byte[] prefix = Arrays.copyOfRange(message, 0, 16);
                 byte[] suffix = Arrays.copyOfRange(message, message.length - 24, message.length);
-                suffix = Base64.getDecoder().decode(suffix);
+                try {
+                    suffix = Base64.getDecoder().decode(suffix);
+                } catch (IllegalArgumentException e) {
+                    return null;
+                }
                 if (Arrays.equals(prefix, MD5(suffix))) {
                     return new AbstractMap.SimpleEntry<>(Arrays.copyOfRange(message, 16, message.length - 24), suffix);
                 }
@@ -189,7 +197,12 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
 
     protected Map.Entry<byte[], byte[]> resolveCipherMessage(String message) throws ValueEncryptorException {
         if (message != null && !message.isEmpty()) {
-            byte[] messageBytes = Base64.getDecoder().decode(message);
+            byte[] messageBytes;
+            try {
+                messageBytes = Base64.getDecoder().decode(message);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
             return resolveCipherMessage(messageBytes);
         } else {
             return null;
