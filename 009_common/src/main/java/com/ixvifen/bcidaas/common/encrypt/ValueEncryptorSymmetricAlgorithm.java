@@ -99,7 +99,7 @@ public class ValueEncryptorSymmetricAlgorithm extends AbstractValueEncryptor {
                 byte[] result;
                 try {
                     result = cipher.doFinal(newCipherMessage);
-                    if (result.length == 0) {
+                    if (result.length == 0 && newCipherMessage.length == 0) {
                         cipher = Cipher.getInstance(this.algorithm + "/ECB/" + this.padding);
                         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                         result = cipher.doFinal(cipherMessage);
