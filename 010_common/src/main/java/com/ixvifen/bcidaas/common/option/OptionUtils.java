@@ -45,9 +45,8 @@ public class OptionUtils {
      * gives an empty list, so class loading still completes.
      */
     public static List<OptionItem> readFileToOption(String filename) {
-        try {
-            InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String json = IOUtils.toString(reader);
             return JSON.parseObject(json, new TypeReference<List<OptionItem>>(){});
         } catch (IOException e) {
@@ -61,9 +60,8 @@ public class OptionUtils {
      * zh-CN display name, and i18n holds the zh-CN and en names under the keys ZH and EN.
      */
     public static List<OptionItem> readAreaFileToOption(String filename) {
-        try {
-            InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String json = IOUtils.toString(reader);
             List<PhoneAreaCodeDefinition> list = JSON.parseObject(json, new TypeReference<List<PhoneAreaCodeDefinition>>(){});
             return list.stream().map(area -> {
