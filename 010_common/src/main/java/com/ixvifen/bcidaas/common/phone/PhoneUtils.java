@@ -163,9 +163,17 @@ public class PhoneUtils {
             return true;
         }
 
-        // Checks all countries sharing the number's areaCode plus suffix, so the number passes if
-        // any of them is listed. An unknown key matches nothing.
-        return sameCodeCountry.getOrDefault(info.getAreaCode().concat(info.getSuffix()), new ArrayList<>()).stream().anyMatch(supportAreaCodeList::contains);
+        if (info.getAreaCode() == null) {
+            return false;
+        }
+        // Checks all countries sharing the number's areaCode plus the country's first suffix, so
+        // the number passes if any of them is listed. An unknown key matches nothing.
+        String key = info.getAreaCode().concat(info.getSuffix());
+        PhoneAreaCodeDefinition definition = phoneAreaMap.get(info.getCountryCode());
+        if (definition != null && CollectionUtils.isNotEmpty(definition.getAreaCodeSuffixes())) {
+            key = definition.getAreaCode().concat(definition.getAreaCodeSuffixes().get(0));
+        }
+        return sameCodeCountry.getOrDefault(key, new ArrayList<>()).stream().anyMatch(supportAreaCodeList::contains);
     }
 
 }
