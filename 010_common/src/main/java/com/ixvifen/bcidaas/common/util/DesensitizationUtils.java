@@ -245,15 +245,15 @@ public class DesensitizationUtils {
                 declaredField.setAccessible(true);
                 Object value = declaredField.get(obj);
 
-                // Null values and empty strings are left as they are. Any other value is replaced
-                // with "******".
+                // Null values, empty strings and fields whose type cannot hold a String are left
+                // as they are. Any other value is replaced with "******".
                 if (null != value) {
                     // String类型的空字符串不做脱敏处理
                     if (value instanceof String) {
                         if (!StringUtils.isEmpty((String)value)) {
                             declaredField.set(obj, "******");
                         }
-                    } else {
+                    } else if (declaredField.getType().isAssignableFrom(String.class)) {
                         declaredField.set(obj, "******");
                     }
                 }
