@@ -2,6 +2,7 @@ package com.ixvifen.bcidaas.common.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 
 public class FileUtils {
 
@@ -35,10 +36,10 @@ public class FileUtils {
      * @throws IOException 当ignoreFailure为false时
      */
     public static void deleteFile(File file, File topDirectory, boolean ignoreFailure) throws IOException {
-        // Deletes only when the parent's path string begins with topDirectory's path string.
-        // Otherwise it returns silently. A file with no parent makes getParent null and throws
-        // here.
-        if(file.getParent().startsWith(topDirectory.getPath())){
+        // Deletes only when the normalized absolute parent lies within topDirectory, compared by
+        // path segments. Otherwise it returns silently. The filesystem root has no parent and
+        // throws here.
+        if(isWithin(file, topDirectory)){
             deleteFile(file, ignoreFailure);
         }
     }
@@ -63,7 +64,7 @@ public class FileUtils {
      * @throws IOException 当ignoreFailure为false时
      */
     public static void cleanDirectory(File directory, File topDirectory, boolean ignoreFailure) throws IOException {
-        if(directory.getParent().startsWith(topDirectory.getPath())){
+        if(isWithin(directory, topDirectory)){
             removeDirectory(directory, true, ignoreFailure);
         }
     }
@@ -88,9 +89,14 @@ public class FileUtils {
      * @throws IOException 当ignoreFailure为false时
      */
     public static void deleteDirectory(File directory, File topDirectory, boolean ignoreFailure) throws IOException {
-        if(directory.getParent().startsWith(topDirectory.getPath())){
+        if(isWithin(directory, topDirectory)){
             removeDirectory(directory, false, ignoreFailure);
         }
+    }
+
+    private static boolean isWithin(File file, File topDirectory) {
+        Path parent = file.toPath().toAbsolutePath().normalize().getParent();
+        return parent.startsWith(topDirectory.toPath().toAbsolutePath().normalize());
     }
 
     /**
