@@ -11,21 +11,24 @@ public class IOStreamUtils {
      */
     public static ByteArrayOutputStream getByteArrayOutputStream(InputStream is) throws IOException {
         // A null stream gives an empty buffer. The stream is read in 4 KB chunks until -1 and
-        // closed only after a complete read. A read exception propagates with the stream left
-        // open.
+        // closed once reading ends. A read exception propagates after the stream has been
+        // closed.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if(is != null){
             byte[] buffer = new byte[4096];
             int n = 0;
-            while (-1 != (n = is.read(buffer))) {
-                baos.write(buffer, 0, n);
-            }
             try {
-                if (is != null){
-                    is.close();
+                while (-1 != (n = is.read(buffer))) {
+                    baos.write(buffer, 0, n);
                 }
-            }catch (Exception e){
-                // nothing to do
+            } finally {
+                try {
+                    if (is != null){
+                        is.close();
+                    }
+                }catch (Exception e){
+                    // nothing to do
+                }
             }
         }
         return baos;
