@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.type.MapType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -65,6 +66,14 @@ public class ObjectMapperUtil {
 	public static final String ERROR_MSG_OBJECT_CLAZZ = "'objectClazz' must be not null.";
 
 	private ObjectMapperUtil() {
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T[] emptyArray(Class<T> clazz) {
+		if (clazz == null || clazz.isPrimitive()) {
+			return (T[]) new Object[0];
+		}
+		return (T[]) Array.newInstance(clazz, 0);
 	}
 
 	/**
@@ -251,7 +260,7 @@ public class ObjectMapperUtil {
 	public static <T> T[] toArray(String json, Class<T> elementClazz) {
 		// Null text gives an empty array here, not null as toObject does.
 		if (json == null) {
-			return (T[]) new Object[0];
+			return emptyArray(elementClazz);
 		}
 
 		if (elementClazz == null) {
@@ -456,7 +465,7 @@ public class ObjectMapperUtil {
 	 */
 	public static <T> T[] toArray(List<Map<String, Object>> maps, Class<T> objectClazz) {
 		if (maps == null) {
-			return (T[]) new Object[0];
+			return emptyArray(objectClazz);
 		}
 		if (objectClazz == null) {
 			throw new IllegalArgumentException(ERROR_MSG_OBJECT_CLAZZ);
