@@ -83,7 +83,7 @@ public class ReflectUtils {
 		if ((index > 0 && types.length < index) || (index < 0 && types.length < -index))
 			throw new IllegalStateException(clazz.getName() + " generic superclass is not present ParameterizedType on index=" +
 					index + ", superClazz=" + superClazz);
-		return getParameterizeTypeArgumentAssignableClasses(types[Math.abs(index) - 1]);
+		return getParameterizeTypeArgumentAssignableClasses(types[index > 0 ? (index - 1) : (types.length + index)]);
 	}
 
 	public static Class<?>[][] findParameterizedTypesAssignableClasses(final Class<?> clazz, final Class<?> superClazz) {
