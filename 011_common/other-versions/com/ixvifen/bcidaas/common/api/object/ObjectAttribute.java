@@ -174,18 +174,20 @@ public class ObjectAttribute implements Serializable, Comparable<ObjectAttribute
 
     /**
      * Ascending by the normal display strategy's displayOrder. If this attribute lacks a normal or
-     * display strategy, it returns -1 without looking at compareAttr. Only after that does a
+     * display strategy, it returns 0 when compareAttr lacks one too, else -1. Only after that does a
      * compareAttr lacking either return 1.
      */
     @Override
     public int compareTo(final ObjectAttribute compareAttr) {
         if(null == this.getStrategyForNormal()) {
-            return -1;
+            return null == compareAttr.getStrategyForNormal()
+                    || null == compareAttr.getStrategyForNormal().getDisplayStrategy() ? 0 : -1;
         }
         final ObjectAttributeStrategy.DisplayStrategy displayStrategy = this.getStrategyForNormal()
                 .getDisplayStrategy();
         if (null == displayStrategy) {
-            return -1;
+            return null == compareAttr.getStrategyForNormal()
+                    || null == compareAttr.getStrategyForNormal().getDisplayStrategy() ? 0 : -1;
         }
         if (null == compareAttr.getStrategyForNormal()) {
             return 1;
