@@ -287,7 +287,7 @@ public class RegexConstant {
     /**
      * appEntityId format: http(s) url or plain identifier, can be empty
      */
-    public static final String APP_ENTITY_ID = "(^((ht)tps?):\\/\\/[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:\\/~+#]*[\\w\\-@?^=%&\\/~+#])?$|^[a-zA-Z0-9.-_]+$)|(^$)";
+    public static final String APP_ENTITY_ID = "(^((ht)tps?):\\/\\/[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:\\/~+#]*[\\w\\-@?^=%&\\/~+#])?$|^[a-zA-Z0-9._-]+$)|(^$)";
     /**
      * Tips of APP_ENTITY_ID
      */
@@ -296,7 +296,7 @@ public class RegexConstant {
     /**
      * appServiceId format: http(s) url or plain identifier, can be empty
      */
-    public static final String APP_SERVICE_ID = "(^((ht)tps?):\\/\\/[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:\\/~+#]*[\\w\\-@?^=%&\\/~+#])?$|^[a-zA-Z0-9.-_]+$)|(^$)";
+    public static final String APP_SERVICE_ID = "(^((ht)tps?):\\/\\/[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:\\/~+#]*[\\w\\-@?^=%&\\/~+#])?$|^[a-zA-Z0-9._-]+$)|(^$)";
     /**
      * Tips of APP_SERVICE_ID
      */
