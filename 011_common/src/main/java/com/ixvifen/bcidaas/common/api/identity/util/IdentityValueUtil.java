@@ -1116,7 +1116,7 @@ public class IdentityValueUtil {
             // A Date subclass such as Timestamp is returned as is, with its own precision.
             return (Date) value;
         }
-        if (long.class == valueClass) {
+        if (Long.class == valueClass) {
             return new Date((long) value);
         }
         if (String.class == valueClass) {
