@@ -253,10 +253,10 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
             if (message.length >= 56) {
                 byte[] prefix = Arrays.copyOfRange(message, 0, 32);
                 byte[] suffix = Arrays.copyOfRange(message, message.length - 24, message.length);
-                suffix = Base64.getDecoder().decode(suffix);
+                suffix = decodeBase64OrNull(suffix);
                 // This is the layout encrypt writes: the first 32 bytes must equal the SHA-256 of
                 // the decoded tail. At the minimum length of 56 the body is empty.
-                if (Arrays.equals(prefix, SHA256(suffix))) {
+                if (suffix != null && Arrays.equals(prefix, SHA256(suffix))) {
                     return new AbstractMap.SimpleEntry<>(Arrays.copyOfRange(message, 32, message.length - 24), suffix);
                 }
             }
@@ -265,14 +265,23 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
             if (message.length >= 40) {
                 byte[] prefix = Arrays.copyOfRange(message, 0, 16);
                 byte[] suffix = Arrays.copyOfRange(message, message.length - 24, message.length);
-                suffix = Base64.getDecoder().decode(suffix);
+                suffix = decodeBase64OrNull(suffix);
                 // The MD5 layout has a 16-byte hash, so its minimum length is 16 + 24 = 40.
-                if (Arrays.equals(prefix, MD5(suffix))) {
+                if (suffix != null && Arrays.equals(prefix, MD5(suffix))) {
                     return new AbstractMap.SimpleEntry<>(Arrays.copyOfRange(message, 16, message.length - 24), suffix);
                 }
             }
         }
         return null;
+    }
+
+    /* Base64 decode, or null when the input is not valid Base64. */
+    private static byte[] decodeBase64OrNull(byte[] src) {
+        try {
+            return Base64.getDecoder().decode(src);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**
@@ -293,8 +302,13 @@ public abstract class AbstractValueEncryptor implements ValueEncryptor {
      */
     protected Map.Entry<byte[], byte[]> resolveCipherMessage(String message) throws ValueEncryptorException {
         if (message != null && !message.isEmpty()) {
-            // Invalid Base64 throws here before any header check.
-            byte[] messageBytes = Base64.getDecoder().decode(message);
+            // Input that is not valid Base64 is treated as plaintext.
+            byte[] messageBytes;
+            try {
+                messageBytes = Base64.getDecoder().decode(message);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
             return this.resolveCipherMessage(messageBytes);
         }
         return null;
