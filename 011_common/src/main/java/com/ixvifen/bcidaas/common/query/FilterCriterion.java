@@ -6,6 +6,7 @@ import com.ixvifen.bcidaas.common.query.exception.QueryableInvalidFilterProperty
 import com.ixvifen.bcidaas.common.query.exception.QueryableInvalidFilterValueException;
 import com.ixvifen.bcidaas.common.query.exception.QueryableUnsupportedFilterIgnoreCaseException;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -292,9 +293,8 @@ public class FilterCriterion implements Cloneable {
     }
 
     /**
-     * Nested ors and ands are cloned recursively, but value is shared with the original. An empty
-     * or null ors or ands list is left as super.clone copied it, so both objects refer to the same
-     * list.
+     * Nested ors and ands are cloned recursively, but value is shared with the original. A non-null
+     * ors or ands list, even an empty one, is replaced by a new list. A null list stays null.
      */
     @Override
     public FilterCriterion clone() throws CloneNotSupportedException {
@@ -303,7 +303,7 @@ public class FilterCriterion implements Cloneable {
         newFilterCriterion.setOperator(operator);
         newFilterCriterion.setValue(value);
         newFilterCriterion.setIgnoreCase(ignoreCase);
-        if (ors != null && !ors.isEmpty()) {
+        if (ors != null) {
             List<FilterCriterion> newOrs = new ArrayList<>();
             for (FilterCriterion or : ors) {
                 FilterCriterion newOr = or.clone();
@@ -311,7 +311,7 @@ public class FilterCriterion implements Cloneable {
             }
             newFilterCriterion.setOrs(newOrs);
         }
-        if (ands != null && !ands.isEmpty()) {
+        if (ands != null) {
             List<FilterCriterion> newAnds = new ArrayList<>();
             for (FilterCriterion and : ands) {
                 FilterCriterion newAnd = and.clone();
@@ -361,7 +361,7 @@ public class FilterCriterion implements Cloneable {
                     throw new QueryableInvalidFilterValueException(filter.property, filter.operator, filter.value, filter.ignoreCase, new RuntimeException("value must be not empty when operator is '" + FilterOperator.in + "' or '" + FilterOperator.notIn + "'."));
                 }
             } else if (filter.value.getClass().isArray()) {
-                if (((Object[]) filter.value).length == 0) {
+                if (Array.getLength(filter.value) == 0) {
                     throw new QueryableInvalidFilterValueException(filter.property, filter.operator, filter.value, filter.ignoreCase, new RuntimeException("value must be not empty when operator is '" + FilterOperator.in + "' or '" + FilterOperator.notIn + "'."));
                 }
             } else if (String.class.isAssignableFrom(filter.value.getClass())) {
@@ -378,7 +378,9 @@ public class FilterCriterion implements Cloneable {
             if (Collection.class.isAssignableFrom(filter.value.getClass())) {
                 set.addAll((Collection<?>) filter.value);
             } else if (filter.value.getClass().isArray()) {
-                set.addAll(Arrays.asList((Object[]) filter.value));
+                for (int i = 0; i < Array.getLength(filter.value); i++) {
+                    set.add(Array.get(filter.value, i));
+                }
             }
             filter.value = set;
         }
