@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -710,7 +711,9 @@ public class Queryable implements Cloneable {
                     if (Collection.class.isAssignableFrom(value.getClass())) {
                         list.addAll((Collection<?>) value);
                     } else if (value.getClass().isArray()) {
-                        list.addAll(Arrays.asList((Object[]) value));
+                        for (int i = 0; i < Array.getLength(value); i++) {
+                            list.add(Array.get(value, i));
+                        }
                     }
                 } else {
                     list.add(value);
