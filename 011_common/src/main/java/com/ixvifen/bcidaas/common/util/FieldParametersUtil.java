@@ -73,6 +73,9 @@ public class FieldParametersUtil {
             FieldParameterAnnotation fieldParameterAnnotation = annotationFieldInfoEntry.getValue();
 
             FieldParameters.ItemInfo fieldParameterItem = getFieldParameter(resourceBundle, fieldParameterAnnotation);
+            if (hiddenPassword && fieldParameterAnnotation.getAnnotation().annotationType() == FieldParameter4Password.class) {
+                fieldParameterItem.setValue(null);
+            }
 
             unsortFieldParameterItemMap.put(fieldParameterAnnotation.getName(), fieldParameterItem);
             if (!unsortGroups.contains(fieldParameterItem.getDisplay().getGroup())) {
@@ -298,7 +301,7 @@ public class FieldParametersUtil {
             _options = new LinkedHashMap<>();
             for (Map.Entry<String, String> entry: options.entrySet()) {
                 // The bundle key is built from the option's display value, not from the map key.
-                String val = getLocalMessage(resourceBundle, name, options.get(entry.getKey()), isHelp?null:options.get(entry.getKey()));
+                String val = getLocalMessage(resourceBundle, name, isHelp ? options.get(entry.getKey()) + SYMBOL_DOT + MESSAGE_KEY_SUFFIX_FOR_HELP : options.get(entry.getKey()), isHelp?null:options.get(entry.getKey()));
                 if (isHelp && val == null) {
                     continue;
                 }
