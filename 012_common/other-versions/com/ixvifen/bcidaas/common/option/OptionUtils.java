@@ -37,9 +37,8 @@ public class OptionUtils {
     }
 
     public static List<OptionItem> readFileToOption(String filename) {
-        try {
-            InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String json = IOUtils.toString(reader);
             return JSON.parseObject(json, new TypeReference<List<OptionItem>>() {
             });
@@ -50,9 +49,8 @@ public class OptionUtils {
     }
 
     public static List<OptionItem> readAreaFileToOption(String filename) {
-        try {
-            InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (InputStream in = OptionUtils.class.getClassLoader().getResourceAsStream(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String json = IOUtils.toString(reader);
             List<PhoneAreaCodeDefinition> phoneAreaCodeDefinitions = JSON.parseObject(json, new TypeReference<List<PhoneAreaCodeDefinition>>() {
             });
