@@ -164,12 +164,14 @@ public class ObjectAttribute implements Serializable, Comparable<ObjectAttribute
     public int compareTo(final ObjectAttribute compareAttr) {
         // An attribute without a display strategy sorts before one that has it.
         if (null == this.getStrategyForNormal()) {
-            return -1;
+            return null == compareAttr.getStrategyForNormal()
+                    || null == compareAttr.getStrategyForNormal().getDisplayStrategy() ? 0 : -1;
         }
         ObjectAttributeStrategy.DisplayStrategy displayStrategy = this.getStrategyForNormal()
                 .getDisplayStrategy();
         if (null == displayStrategy) {
-            return -1;
+            return null == compareAttr.getStrategyForNormal()
+                    || null == compareAttr.getStrategyForNormal().getDisplayStrategy() ? 0 : -1;
         }
         if (null == compareAttr.getStrategyForNormal()) {
             return 1;
