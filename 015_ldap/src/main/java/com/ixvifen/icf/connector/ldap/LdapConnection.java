@@ -95,6 +95,13 @@ public class LdapConnection {
      * Binds as the given entry on a separate connection; a wrong password throws.
      */
     public void authenticate(String dn, GuardedString password) {
+        StringBuilder value = new StringBuilder();
+        if (password != null) {
+            password.access(chars -> value.append(chars));
+        }
+        if (value.length() == 0) {
+            throw asConnectorException(new AuthenticationException("Password is required"));
+        }
         LdapContext ctx = connect(dn, password);
         close(ctx);
     }
