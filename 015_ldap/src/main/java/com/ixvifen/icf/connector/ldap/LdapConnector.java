@@ -50,6 +50,9 @@ import com.ixvifen.icf.framework.spi.operations.SyncOp;
 import com.ixvifen.icf.framework.spi.operations.TestOp;
 import com.ixvifen.icf.framework.spi.operations.UpdateAttributeValuesOp;
 
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
+
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -196,12 +199,12 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                     newAttrs.add(attr);
                 }
             } else {
-                // An organization's __NAME__ becomes its DN: "ou=" plus the name, then the
+                // An organization's __NAME__ becomes its DN: "ou=" plus the escaped name, then the
                 // parent's DN if a parent Uid is given, else the first base context.
                 // For example, "Sales" with base context "dc=example,dc=com" gives
                 // "ou=Sales,dc=example,dc=com".
                 if (Name.NAME.equals(attr.getName())) {
-                    String nameValue = "ou=" + AttributeUtil.getAsStringValue(attr);
+                    String nameValue = "ou=" + Rdn.escapeValue(AttributeUtil.getAsStringValue(attr));
 
                     Attribute orgParentAttr = AttributeUtil.find(Parent.NAME, attrs);
                     if(orgParentAttr != null && AttributeUtil.getStringValue(orgParentAttr) != null ){
@@ -247,11 +250,11 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
             String dnPrefix = StringUtils.isNotBlank(conn.getConfiguration().getAccountDNPrefix())
                     ? conn.getConfiguration().getAccountDNPrefix() : "cn";
             if (dnPrefix.equalsIgnoreCase("cn")) {
-                String dnValue = dnPrefix + "=" + AttributeUtil.getAsStringValue(AttributeUtil.find("cn", newAttrs))
+                String dnValue = dnPrefix + "=" + Rdn.escapeValue(AttributeUtil.getAsStringValue(AttributeUtil.find("cn", newAttrs)))
                         + "," + orgEntryDN;
                 newAttrs.add(new Name(dnValue));
             } else if (dnPrefix.equalsIgnoreCase("uid")) {
-                String dnValue = dnPrefix + "=" + AttributeUtil.getAsStringValue(AttributeUtil.find("uid", newAttrs))
+                String dnValue = dnPrefix + "=" + Rdn.escapeValue(AttributeUtil.getAsStringValue(AttributeUtil.find("uid", newAttrs)))
                         + "," + orgEntryDN;
                 newAttrs.add(new Name(dnValue));
             } else {
@@ -340,8 +343,8 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
             // turned into a Uid so convertAttr can resolve it back to the same DN. Removing a null
             // orgAttr leaves the set unchanged.
             if (orgAttr == null || CollectionUtil.isEmpty(orgAttr.getValue()) || orgAttr.getValue().get(0) == null) {
-                String existedDN = LdapSearches.findEntryDN(conn, oclass, uid);
-                String existedOrgDN = existedDN.substring(existedDN.indexOf(",") + 1);
+                LdapName existedDN = LdapSearches.toName(LdapSearches.findEntryDN(conn, oclass, uid));
+                String existedOrgDN = existedDN.getPrefix(existedDN.size() - 1).toString();
                 Uid orgUid = conn.getSchemaMapping().createUid(oclass, existedOrgDN);
                 newReplaceAttributes.remove(orgAttr);
                 newReplaceAttributes.add(AttributeBuilder.build(Organization.NAME, orgUid.getSingleValue()));
@@ -356,10 +359,10 @@ public class LdapConnector implements TestOp, PoolableConnector, SchemaOp, Searc
                 newReplaceAttributes.remove(dnPrefixAttribute);
                 String accOldDN = LdapSearches.getEntryDN(conn, oclass, uid);
                 if (StringUtils.isNotBlank(accOldDN)) {
-                    // Takes the value between the first "=" and the first "," of the current DN,
-                    // e.g. "jdoe" from "cn=jdoe,ou=Sales,...", so convertAttr can rebuild the same
-                    // RDN.
-                    newReplaceAttributes.add(AttributeBuilder.build(dnPrefix, accOldDN.substring(accOldDN.indexOf("=")+1,accOldDN.indexOf(","))));
+                    // Takes the unescaped value of the current DN's first RDN, e.g. "jdoe" from
+                    // "cn=jdoe,ou=Sales,...", so convertAttr can rebuild the same RDN.
+                    LdapName accOldName = LdapSearches.toName(accOldDN);
+                    newReplaceAttributes.add(AttributeBuilder.build(dnPrefix, accOldName.getRdn(accOldName.size() - 1).getValue()));
                 } else {
                     LOG.error("Failed in find account from LDAP by " + accOldDN);
                     throw new ObjectNotExistsException("ldap.account.not.exist", new String[]{accOldDN});
