@@ -98,7 +98,7 @@ public class LdapUpdate {
         String member = conn.getConfiguration().getGroupMemberAttribute();
         String filter = LdapSearches.classFilter(conn.getSchemaMapping().getLdapClasses(ObjectClass.GROUP),
                 "(" + member + "=" + LdapSearches.escape(dn) + ")");
-        List<LdapName> current = new ArrayList<>();
+        Set<LdapName> current = new HashSet<>();
         for (String base : conn.getConfiguration().getBaseContexts()) {
             for (SearchResult result : LdapSearches.search(conn.getInitialContext(), base, SearchControls.SUBTREE_SCOPE,
                     filter, new String[0], 0)) {
