@@ -213,6 +213,9 @@ public class IcfResourceConnectorOperation {
         } catch (Exception e) {
             throw e;
         }
+        if (connectorObject == null) {
+            throw new RuntimeException("Object not found, objectTypeName=" + objectTypeName + ", remoteId=" + remoteId);
+        }
         // Throws if the returned object lacks a non-empty uid or name.
         ResourceObjectResult objectResult = this.fromConnectorObject(connectorObject);
         return objectResult;
