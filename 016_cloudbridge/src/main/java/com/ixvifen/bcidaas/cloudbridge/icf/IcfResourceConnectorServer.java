@@ -67,6 +67,10 @@ public abstract class IcfResourceConnectorServer {
                                            @NonNull ResourceConfiguration resourceConfiguration) {
         // Uses the cached manager. Newly deployed bundles need a prior call with cleanCache true.
         ConnectorInfo connectorInfo = this.connectorInfo(resourceConnector, false);
+        if (connectorInfo == null) {
+            throw new IllegalArgumentException("Connector not found: " + resourceConnector.getBundleName() + " "
+                    + resourceConnector.getBundleVersion() + " " + resourceConnector.getConnectorName());
+        }
         // Get a default configuration for the connector
         APIConfiguration apiConfiguration = connectorInfo.createDefaultAPIConfiguration();
         // Fill in the configuration properties
