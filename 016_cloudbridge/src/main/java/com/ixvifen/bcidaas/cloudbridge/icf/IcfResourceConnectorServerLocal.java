@@ -11,6 +11,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads connector bundles from jar files in one local directory.
@@ -41,15 +43,18 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
     @Override
     protected ConnectorInfoManager connectorInfoManager(boolean cleanCache) {
         // Get local connector info manager
-        if (cleanCache || BundleUrlCache.INSTANCE.urls == null) {
+        URL[] urls = cleanCache ? null : BundleUrlCache.INSTANCE.urls.get(bundleDirectory);
+        if (urls == null) {
             // The check is repeated under the lock so that only one thread scans the directory
             // when several find the cache empty.
             synchronized (BundleUrlCache.INSTANCE) {
                 if (cleanCache) {
-                    BundleUrlCache.INSTANCE.urls = null;
+                    BundleUrlCache.INSTANCE.urls.remove(bundleDirectory);
                 }
-                if (BundleUrlCache.INSTANCE.urls == null) {
-                    BundleUrlCache.INSTANCE.urls = this.getBundleURLs();
+                urls = BundleUrlCache.INSTANCE.urls.get(bundleDirectory);
+                if (urls == null) {
+                    urls = this.getBundleURLs();
+                    BundleUrlCache.INSTANCE.urls.put(bundleDirectory, urls);
                 }
             }
         }
@@ -58,7 +63,7 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
             // bundles rather than returning stale connector infos.
             ConnectorInfoManagerFactory.getInstance().clearLocalCache();
         }
-        ConnectorInfoManager infoManager = ConnectorInfoManagerFactory.getInstance().getLocalManager(BundleUrlCache.INSTANCE.urls);
+        ConnectorInfoManager infoManager = ConnectorInfoManagerFactory.getInstance().getLocalManager(urls);
         return infoManager;
     }
 
@@ -93,7 +98,7 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
     private enum BundleUrlCache {
         INSTANCE;
 
-        URL[] urls;
+        final Map<String, URL[]> urls = new ConcurrentHashMap<>();
     }
 
 
