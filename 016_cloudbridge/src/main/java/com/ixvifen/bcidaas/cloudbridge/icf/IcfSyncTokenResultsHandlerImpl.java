@@ -38,13 +38,13 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
     public boolean handle(SyncDelta delta) {
         final String objectTypeName = IcfResourceSchemaUtil.fromObjectClass(delta.getObjectClass(), false);
         final String uidValue = IcfResourceSchemaUtil.fromUid(delta.getUid());
-        // The name is read from the delta's object, so every delta handled here must carry one,
-        // delete deltas included.
-        final String nameValue = delta.getObject().getName().getSingleValue();
+        // The name is read from the delta's object when it carries one; delete deltas carry only a
+        // uid, so their name stays null.
+        final String nameValue = delta.getObject() != null ? delta.getObject().getName().getSingleValue() : null;
         if (uidValue == null || uidValue.isEmpty()) {
             throw new RuntimeException("'uidValue' must be not empty.");
         }
-        if (nameValue == null || nameValue.isEmpty()) {
+        if (delta.getObject() != null && (nameValue == null || nameValue.isEmpty())) {
             throw new RuntimeException("'nameValue' must be not empty.");
         }
         // The action is matched by constant name. A delta type with no same-named constant makes
@@ -57,8 +57,10 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
         final ResourceObjectResultSyncToken syncToken = (delta.getToken() != null) && (delta.getToken().getValue() != null) ?
                 IcfResourceResultUtil.fromSyncToken(delta.getToken()) : null;
         final ResourceObjectResultSync objectSyncResultDelta = new ResourceObjectResultSync(objectTypeName, uidValue, nameValue, action, previousRemoteId, syncToken);
-        final Map<String, ResourceAttributeValue> resourceAttributeValueMap = this.operation.fromAttributes(objectTypeName, delta.getObject().getAttributes());
-        objectSyncResultDelta.setAttributeValueMap(resourceAttributeValueMap);
+        if (delta.getObject() != null) {
+            final Map<String, ResourceAttributeValue> resourceAttributeValueMap = this.operation.fromAttributes(objectTypeName, delta.getObject().getAttributes());
+            objectSyncResultDelta.setAttributeValueMap(resourceAttributeValueMap);
+        }
         final boolean result = this.handler.handle(objectSyncResultDelta);
         return result;
     }
