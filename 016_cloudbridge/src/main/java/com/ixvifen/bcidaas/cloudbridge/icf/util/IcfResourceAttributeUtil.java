@@ -241,7 +241,7 @@ public class IcfResourceAttributeUtil {
                 final Object value = ResourceValueUtil.parse(iValue, type, IcfResourceValueParseFilter.INSTANCE);
                 values.add(value);
             }
-        } else {
+        } else if (iValues != null) {
             values.addAll(iValues);
         }
         return AttributeBuilder.build(attributeName, values);
