@@ -132,7 +132,9 @@ public class IcfResourceConfigurationUtil {
             for (Class<? extends APIOperation> operation : operations) {
                 EnumResourceApi api = IcfResourceSchemaUtil.fromApiOperation(operation);
                 //add support api operation
-                apiSet.add(api);
+                if (api != null) {
+                    apiSet.add(api);
+                }
             }
         }
         resourceConfigurationProperty.setOperations(apiSet);
