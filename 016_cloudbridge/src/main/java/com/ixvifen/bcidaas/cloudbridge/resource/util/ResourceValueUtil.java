@@ -19,6 +19,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -77,8 +78,10 @@ public class ResourceValueUtil {
 		String result = null;
 		Throwable throwable = null;
 		try{
-			// Converting first lets each formatter below cast straight to originClass.
-			value = convert(value, originClass);
+			// Converting first, for the classes convert supports, lets each formatter below cast straight to originClass.
+			if(!originClass.isPrimitive() && Byte[].class != originClass && URI.class != originClass && File.class != originClass){
+				value = convert(value, originClass);
+			}
 			if(String.class == originClass) {
 				return (String)value;
 			} else if(originClass.isArray()){
@@ -197,7 +200,7 @@ public class ResourceValueUtil {
 		}
 		if(value==null || "".equals(value)){
 			if(targetClass.isPrimitive()){
-				Object array = Array.newInstance(targetClass, 0);
+				Object array = Array.newInstance(targetClass, 1);
 				return (T)Array.get(array, 0);
 			} else if(targetClass.isArray() && targetClass.getComponentType().isPrimitive()){
 				// Primitive array targets get a zero-length array instead of null.
@@ -251,7 +254,7 @@ public class ResourceValueUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T convertAsNull(Object value, Class<?> targetClass) {
 		if(targetClass.isPrimitive()){
-			Object array = Array.newInstance(targetClass, 0);
+			Object array = Array.newInstance(targetClass, 1);
 			return (T)Array.get(array, 0);
 		} else if(targetClass.isArray() && targetClass.getComponentType().isPrimitive()){
 			return (T)Array.newInstance(targetClass.getComponentType(), 0);
@@ -510,7 +513,7 @@ public class ResourceValueUtil {
 		bb.put(value).flip();
 		// The decoded text depends on the JVM's configured default charset.
 		CharBuffer cb = Charset.defaultCharset().decode(bb);
-		return cb.array();
+		return Arrays.copyOf(cb.array(), cb.limit());
 	}
 	
 	private static char[] convertToCharArray(Byte[] value){
@@ -531,7 +534,7 @@ public class ResourceValueUtil {
 		CharBuffer cb = CharBuffer.allocate(value.length);
 		cb.put(value).flip();
 		ByteBuffer bb = Charset.defaultCharset().encode(cb);
-		return bb.array();
+		return Arrays.copyOf(bb.array(), bb.limit());
 	}
 	
 	private static byte[] convertToByteArray(Character[] value){
