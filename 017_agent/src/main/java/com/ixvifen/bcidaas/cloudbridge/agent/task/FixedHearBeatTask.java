@@ -45,11 +45,13 @@ public class FixedHearBeatTask {
     }
 
     public void stop() {
-        if (schedule != null) {
-            // cancel(true) may interrupt a heartbeat in the middle of a send. Clearing schedule
-            // lets the next execute call bind a new session.
-            schedule.cancel(true);
-            schedule = null;
+        synchronized (this) {
+            if (schedule != null) {
+                // cancel(true) may interrupt a heartbeat in the middle of a send. Clearing schedule
+                // lets the next execute call bind a new session.
+                schedule.cancel(true);
+                schedule = null;
+            }
         }
         log.debug("FixedHearBeatTask Stopped");
     }
