@@ -78,11 +78,11 @@ public class ResourceConfiguration implements Serializable, Cloneable {
         if(propertyMap == null) {
             throw new IllegalArgumentException("'propertyMap' must be not null.");
         }
-        // Clears before copying. Passing the map returned by getPropertyMap() therefore empties
-        // it, and the loop then has nothing to copy. If an entry fails validation partway, only
-        // the entries before it remain.
+        // Copies the given map before clearing, so the map returned by getPropertyMap() may be
+        // passed back. If an entry fails validation partway, only the entries before it remain.
+        Map<String, ResourceConfigurationProperty> source = new LinkedHashMap<>(propertyMap);
         this.propertyMap.clear();
-        for(Map.Entry<String, ResourceConfigurationProperty> e : propertyMap.entrySet()) {
+        for(Map.Entry<String, ResourceConfigurationProperty> e : source.entrySet()) {
             addProperty(e.getKey(), e.getValue());
         }
     }
