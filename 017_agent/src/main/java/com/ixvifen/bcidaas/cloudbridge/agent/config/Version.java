@@ -3,6 +3,8 @@ package com.ixvifen.bcidaas.cloudbridge.agent.config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -61,6 +63,7 @@ public class Version {
         }
         // Keep the part of the jar file path after the first ":"
         jarFilePath = jarFilePath.substring(jarFilePath.indexOf(":") + 1);
+        jarFilePath = URLDecoder.decode(jarFilePath.replace("+", "%2B"), StandardCharsets.UTF_8);
         // When run from a class directory the path is not a jar. JarFile then throws IOException,
         // which getVersion logs before using the default.
         try (JarFile jarFile = new JarFile(jarFilePath)) {

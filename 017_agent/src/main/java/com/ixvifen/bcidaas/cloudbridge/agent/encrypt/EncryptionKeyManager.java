@@ -7,6 +7,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +53,7 @@ public class EncryptionKeyManager {
 
         if (StringUtils.isNotEmpty(jarFilePath)) {
             // Strip the prefix up to the first ":" and the jar file name
-            return jarFilePath.substring(jarFilePath.indexOf(":") + 1, jarFilePath.lastIndexOf("/"));
+            return URLDecoder.decode(jarFilePath.substring(jarFilePath.indexOf(":") + 1, jarFilePath.lastIndexOf("/")).replace("+", "%2B"), StandardCharsets.UTF_8);
         }
 
         return "";

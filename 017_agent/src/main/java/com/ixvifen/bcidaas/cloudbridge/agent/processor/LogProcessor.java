@@ -1,5 +1,7 @@
 package com.ixvifen.bcidaas.cloudbridge.agent.processor;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +29,7 @@ public class LogProcessor implements EnvironmentPostProcessor {
             // This drops everything up to the first ':' and the last path segment, e.g.
             // "/opt/agent". The log then goes to "/opt/agent/log/agent.log".
             jarFilePath = jarFilePath.substring(jarFilePath.indexOf(":") + 1, jarFilePath.lastIndexOf("/"));
+            jarFilePath = URLDecoder.decode(jarFilePath.replace("+", "%2B"), StandardCharsets.UTF_8);
 
             String logPath = jarFilePath + "/" + AGENT_LOG_DIRECTORY;
 
