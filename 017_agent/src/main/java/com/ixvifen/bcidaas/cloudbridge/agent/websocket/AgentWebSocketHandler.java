@@ -76,7 +76,7 @@ public abstract class AgentWebSocketHandler extends BinaryWebSocketHandler {
                     }
                     try {
                         handler.get().ProcessMessage(session, handler.get().getMessage(parsed));
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // Logs the raw frame bytes so a failing message can be inspected.
                         log.error("error when process message {}", Arrays.toString(messagePayload.array()), e);
                     }
