@@ -55,6 +55,7 @@ class AgentCliTest {
         assertThat(cipherText).matches("\\{AES_GCM}[0-9A-Fa-f]{72}");
         byte[] plain = AESDecryptionManager.decrypt("k=1", AESDecryptionManager.parseHexStr2Byte(cipherText.substring(9)));
         assertThat(new String(plain, StandardCharsets.UTF_8)).isEqualTo("secret01");
+        assertThat(run("", "isSensitive=true").output()).contains("The plaintext can not be empty.");
     }
 
     @Test

@@ -36,6 +36,7 @@ class TextJobsTest {
         assertThat(ValueEncryptorUtil.decrypt(ValueEncryptorUtil.encrypt("密码"))).isEqualTo("密码");
         assertThat(ValueEncryptorUtil.verify(c, "secret")).isTrue();
         assertThat(ValueEncryptorUtil.verify(c, "other")).isFalse();
+        assertThat(ValueEncryptorUtil.verify("plain text", "plain text")).isTrue();
         List<String> cs = ValueEncryptorUtil.encryptList(List.of("b", "a"));
         assertThat(ValueEncryptorUtil.decryptList(cs)).containsExactly("b", "a");
         assertThat(ValueEncryptorUtil.verify(cs, List.of("a", "b"))).isTrue();
@@ -83,6 +84,7 @@ class TextJobsTest {
         assertThat(PhoneUtils.isOverseasPhone("+86-13812345678")).isFalse();
         assertThat(PhoneUtils.isSupportAreaCode(bs, List.of("BS"))).isTrue();
         assertThat(PhoneUtils.isSupportAreaCode(bs, List.of("US"))).isFalse();
+        assertThat(PhoneUtils.isSupportAreaCode(PhoneUtils.getPhoneAreaInfo("13812345678"), List.of("CN"))).isFalse();
     }
 
     static class Person {

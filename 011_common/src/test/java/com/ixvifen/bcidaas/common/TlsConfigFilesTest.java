@@ -129,6 +129,9 @@ class TlsConfigFilesTest {
         File outside = Files.writeString(dir.resolve("b.txt"), "b").toFile();
         FileUtils.deleteFile(outside, new File(top, "elsewhere"), false);
         assertThat(outside).exists();
+        File sibling = Files.writeString(Files.createDirectories(dir.resolve("sub2")).resolve("c.txt"), "c").toFile();
+        FileUtils.deleteFile(sibling, sub, false);
+        assertThat(sibling).exists();
         FileUtils.deleteFile(outside, false);
         assertThat(outside).doesNotExist();
 

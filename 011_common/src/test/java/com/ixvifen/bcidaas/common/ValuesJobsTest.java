@@ -40,6 +40,7 @@ class ValuesJobsTest {
         assertThat(ts).hasToString("2024-01-02 11:04:05.0");
         assertThat((Integer) IdentityValueUtil.parse("42", IdentityValueType.INTEGER)).isEqualTo(42);
         assertThat((Long) IdentityValueUtil.convert(7, IdentityValueType.LONG)).isEqualTo(7L);
+        assertThat(IdentityValueUtil.convert(1704164645000L, java.util.Date.class)).isEqualTo(new java.util.Date(1704164645000L));
         assertThat((Integer) IdentityValueUtil.parse("", int.class)).isZero();
         assertThat((Object) IdentityValueUtil.parse("", IdentityValueType.INTEGER)).isNull();
         assertThatThrownBy(() -> IdentityValueUtil.convert(1.5d, IdentityValueType.INTEGER))

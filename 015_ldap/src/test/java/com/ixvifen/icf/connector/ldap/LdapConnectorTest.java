@@ -269,6 +269,10 @@ class LdapConnectorTest {
         // no organization given: stays in Sales, cn changes the RDN
         assertThat(f.update(ObjectClass.ACCOUNT, acc, attrs("cn", "amy2", "mail", "amy@example.com"), null)).isEqualTo(acc);
         assertThat(ds.getEntry("cn=amy2,ou=Sales," + BASE).getAttributeValue("mail")).isEqualTo("amy@example.com");
+        // a comma in the name is escaped in the RDN, and an update without cn keeps both
+        Uid doe = f.create(ObjectClass.ACCOUNT, attrs(Name.NAME, "Doe, John", Fullname.NAME, "Doe", Organization.NAME, sales), null);
+        f.update(ObjectClass.ACCOUNT, doe, attrs("mail", "jd@example.com"), null);
+        assertThat(ds.getEntry("cn=Doe\\, John,ou=Sales," + BASE).getAttributeValue("mail")).isEqualTo("jd@example.com");
         // moved to People, RDN kept, an empty value removes the attribute
         f.update(ObjectClass.ACCOUNT, acc, attrs(Organization.NAME, uidOf("ou=People," + BASE), "mail", List.of()), null);
         Entry moved = ds.getEntry("cn=amy2,ou=People," + BASE);
