@@ -28,8 +28,8 @@ public class AppProvisionErrorUtil {
                         .setStackTrace(stackTrace);
 
         // Only ConnectorException carries args. Null args add nothing to the packet.
-        if((Object) e instanceof ConnectorException) {
-            String[] args = ((ConnectorException) (Object) e).getArgs();
+        if(e instanceof ConnectorException) {
+            String[] args = ((ConnectorException) e).getArgs();
             if(args != null) {
                 builder.addAllArgs(Arrays.asList(args));
             }

@@ -102,7 +102,7 @@ public class IcfResourceConnectorOperation {
         if (!this.resourceSchema.getObjectAttributeMap().containsKey(objectTypeName)) {
             throw new IllegalArgumentException("Unsupported the object type name, objectTypeName=" + objectTypeName);
         }
-        return (Map<String, ResourceAttribute>) this.resourceSchema.getObjectAttributeMap().get(objectTypeName);
+        return this.resourceSchema.getObjectAttributeMap().get(objectTypeName);
     }
 
     public ResourceSchema schema() {

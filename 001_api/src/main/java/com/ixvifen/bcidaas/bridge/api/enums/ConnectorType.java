@@ -58,7 +58,7 @@ public enum ConnectorType {
 
     public static String getConnectorKey(String type, String bundleVersion) {
         ConnectorType[] connectorTypes = values();
-        ConnectorType result = (ConnectorType)Arrays.stream(connectorTypes).filter((connectorType) -> {
+        ConnectorType result = Arrays.stream(connectorTypes).filter((connectorType) -> {
             // Matching is case-sensitive. A null or unmatched type, or "UNKNOWN" itself, falls to
             // UNKNOWN and is rejected below.
             return connectorType.getType().equals(type);

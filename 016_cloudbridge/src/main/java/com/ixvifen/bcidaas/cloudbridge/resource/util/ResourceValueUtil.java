@@ -907,7 +907,7 @@ public class ResourceValueUtil {
 		// This uses the standard Base64 alphabet with padding. For example, bytes {1, 2, 3} encode
 		// to "AQID". The matching decoder in parseByteArray rejects the URL-safe characters '-'
 		// and '_'.
-		return java.util.Base64.getEncoder().encodeToString((byte[]) value);
+		return Base64.getEncoder().encodeToString(value);
 	}
 	
 	private static byte[] parseByteArray(String value){
@@ -916,7 +916,7 @@ public class ResourceValueUtil {
 	
 	//Character
 	private static String formatCharacterObject(Character value){
-		return String.valueOf(((Character)value).charValue());
+		return String.valueOf(value.charValue());
 	}
 	
 	private static Character parseCharacterObject(String value){
@@ -942,7 +942,7 @@ public class ResourceValueUtil {
 	private static String formatDate(Date value, String pattern){
 		// A new SimpleDateFormat is made on each call because instances are not thread-safe.
 		// Output is in the JVM default time zone.
-		return new SimpleDateFormat(pattern).format((Date)value);
+		return new SimpleDateFormat(pattern).format(value);
 	}
 	
 	private static Date parseDate(Object value){

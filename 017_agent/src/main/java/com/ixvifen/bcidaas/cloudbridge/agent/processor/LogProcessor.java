@@ -9,7 +9,6 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.env.EnvironmentPostProcessor;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
-import org.springframework.core.env.PropertySource;
 import org.springframework.util.ClassUtils;
 
 public class LogProcessor implements EnvironmentPostProcessor {
@@ -38,7 +37,7 @@ public class LogProcessor implements EnvironmentPostProcessor {
             if (!map.isEmpty()) {
                 // addFirst makes this path override any logging.file.name set in configuration
                 // files.
-                environment.getPropertySources().addFirst((PropertySource) new MapPropertySource("prefixer", map));
+                environment.getPropertySources().addFirst(new MapPropertySource("prefixer", map));
             }
         }
     }

@@ -57,7 +57,7 @@ public abstract class AgentWebSocketHandler extends BinaryWebSocketHandler {
 
     @Override
     protected void handleBinaryMessage(WebSocketSession session, BinaryMessage message) throws Exception {
-        ByteBuffer messagePayload = (ByteBuffer) message.getPayload();
+        ByteBuffer messagePayload = message.getPayload();
         try {
             // Needs the whole frame, which supportsPartialMessages returning false ensures.
             final Packet.Message parsed = Packet.Message.parseFrom(messagePayload);
