@@ -39,8 +39,7 @@ public class IOStreamUtils {
      */
     public static ByteArrayInputStream getByteArrayInputStream(ByteArrayOutputStream baos) throws IOException {
         // Copies the current bytes, so later writes to baos are not seen.
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        return bais;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     /**
@@ -51,7 +50,6 @@ public class IOStreamUtils {
      */
     public static ByteArrayInputStream getByteArrayInputStream(InputStream is) throws IOException {
         ByteArrayOutputStream baos = getByteArrayOutputStream(is);
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        return bais;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 }

@@ -63,8 +63,7 @@ public class SequentialUuidUtils {
 		} 
 		
 		// If the prefix is longer than the UUID text, substring throws.
-		String uuid = uuidPrefix + randonUUID.substring(0, randonUUID.length() - uuidPrefix.length());
-		return uuid;
+		return uuidPrefix + randonUUID.substring(0, randonUUID.length() - uuidPrefix.length());
 	}
 
 	private static String generateUuidPrefix(String datePattern, String separate) {

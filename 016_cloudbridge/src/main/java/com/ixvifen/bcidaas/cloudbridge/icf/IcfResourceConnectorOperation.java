@@ -112,8 +112,7 @@ public class IcfResourceConnectorOperation {
         } catch (Exception e) {
             throw e;
         }
-        ResourceSchema resourceSchema = IcfResourceSchemaUtil.fromSchema(schema);
-        return resourceSchema;
+        return IcfResourceSchemaUtil.fromSchema(schema);
     }
 
     public String create(EnumResourceObjectType objectType,
@@ -217,8 +216,7 @@ public class IcfResourceConnectorOperation {
             throw new RuntimeException("Object not found, objectTypeName=" + objectTypeName + ", remoteId=" + remoteId);
         }
         // Throws if the returned object lacks a non-empty uid or name.
-        ResourceObjectResult objectResult = this.fromConnectorObject(connectorObject);
-        return objectResult;
+        return this.fromConnectorObject(connectorObject);
     }
 
     public ResourceObjectResultSearch search(EnumResourceObjectType objectType,
@@ -249,8 +247,7 @@ public class IcfResourceConnectorOperation {
         // Returns null when the connector reports no search result, for example when paging
         // information is absent. Callers must handle null.
         if (searchResult != null) {
-            ResourceObjectResultSearch objectResult4Search = IcfResourceResultUtil.fromSearchResult(searchResult);
-            return objectResult4Search;
+            return IcfResourceResultUtil.fromSearchResult(searchResult);
         }
 
         return null;
@@ -285,8 +282,7 @@ public class IcfResourceConnectorOperation {
         // A null, null-valued or empty-string token means there is nothing new to resume from. The
         // method then returns null rather than an empty token result.
         if (newToken != null && newToken.getValue() != null && !"".equals(newToken.getValue().toString())) {
-            ResourceObjectResultSyncToken objectResult4SyncToken = IcfResourceResultUtil.fromSyncToken(newToken);
-            return objectResult4SyncToken;
+            return IcfResourceResultUtil.fromSyncToken(newToken);
         }
 
         return null;

@@ -52,8 +52,7 @@ public abstract class IcfResourceConnectorServer {
         // Locate the connector with specific key
         ConnectorKey key = new ConnectorKey(resourceConnector.getBundleName(),
                 resourceConnector.getBundleVersion(), resourceConnector.getConnectorName());
-        ConnectorInfo connectorInfo = infoManager.findConnectorInfo(key);
-        return connectorInfo;
+        return infoManager.findConnectorInfo(key);
     }
 
     /**
@@ -223,8 +222,7 @@ public abstract class IcfResourceConnectorServer {
     }
 
     private ResourceConfiguration fromAPIConfiguration(APIConfiguration apiConfiguration) {
-        ResourceConfiguration resourceConfiguration = IcfResourceConfigurationUtil.fromApiConfiguration(apiConfiguration);
-        return resourceConfiguration;
+        return IcfResourceConfigurationUtil.fromApiConfiguration(apiConfiguration);
     }
 
 

@@ -63,8 +63,7 @@ public class IcfResourceConnectorServerLocal extends IcfResourceConnectorServer 
             // bundles rather than returning stale connector infos.
             ConnectorInfoManagerFactory.getInstance().clearLocalCache();
         }
-        ConnectorInfoManager infoManager = ConnectorInfoManagerFactory.getInstance().getLocalManager(urls);
-        return infoManager;
+        return ConnectorInfoManagerFactory.getInstance().getLocalManager(urls);
     }
 
 

@@ -51,8 +51,7 @@ public class IcfSearchResultsHandlerImpl implements SearchResultsHandler {
         objectResult.setAttributeValueMap(resourceAttributeValues);
         // The handler's answer is returned unchanged. In the connector framework, false asks the
         // search to stop delivering further objects.
-        final boolean result = this.handler.handle(objectResult);
-        return result;
+        return this.handler.handle(objectResult);
     }
 
 }

@@ -61,8 +61,7 @@ public class IcfSyncTokenResultsHandlerImpl implements SyncTokenResultsHandler {
             final Map<String, ResourceAttributeValue> resourceAttributeValueMap = this.operation.fromAttributes(objectTypeName, delta.getObject().getAttributes());
             objectSyncResultDelta.setAttributeValueMap(resourceAttributeValueMap);
         }
-        final boolean result = this.handler.handle(objectSyncResultDelta);
-        return result;
+        return this.handler.handle(objectSyncResultDelta);
     }
 
 }

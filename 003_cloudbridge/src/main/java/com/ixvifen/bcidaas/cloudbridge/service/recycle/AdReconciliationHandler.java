@@ -212,14 +212,12 @@ public class AdReconciliationHandler implements MessageHandler<Packet.IdSourceRe
         //解析为ldap的配置
         resourceConfiguration.setPropertyMap(ResourceConfigurationPropertyMapBuilder.from(properties).build());
 
-        IcfResourceConnectorOperation connectorOperation = icfResourceConnector.createConnectorOperation(resourceConfiguration, null);
-        return connectorOperation;
+        return icfResourceConnector.createConnectorOperation(resourceConfiguration, null);
     }
 
     public Map<String, ResourceConfigurationProperty> getConnectorConfigurationProperties(@NonNull String connectorKey, Locale locale) {
         ResourceConfiguration resourceConfiguration = this.icfResourceConnectorComponent.getConnectorResourceConfiguration(connectorKey, locale, false);
-        Map<String, ResourceConfigurationProperty> propertyMap = resourceConfiguration.getPropertyMap();
-        return propertyMap;
+        return resourceConfiguration.getPropertyMap();
     }
 
     /**

@@ -220,8 +220,7 @@ public class IcfResourceAttributeUtil {
                 }
             }
         }
-        final ResourceAttributeValue resourceAttributeValue = new ResourceAttributeValue(type, multiValued, values.toArray(new String[0]));
-        return resourceAttributeValue;
+        return new ResourceAttributeValue(type, multiValued, values.toArray(new String[0]));
     }
 
     public static Attribute toAttribute(String attributeName, ResourceAttributeValue resourceAttributeValue) {

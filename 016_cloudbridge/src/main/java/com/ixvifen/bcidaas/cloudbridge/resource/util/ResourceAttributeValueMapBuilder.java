@@ -20,8 +20,7 @@ public class ResourceAttributeValueMapBuilder {
     }
 
     public static ResourceAttributeValueMapBuilder newInstance() {
-        ResourceAttributeValueMapBuilder builder = new ResourceAttributeValueMapBuilder();
-        return builder;
+        return new ResourceAttributeValueMapBuilder();
     }
 
     public ResourceAttributeValueMapBuilder add(@NonNull String name, @NonNull ResourceAttributeValue attributeValue) {
