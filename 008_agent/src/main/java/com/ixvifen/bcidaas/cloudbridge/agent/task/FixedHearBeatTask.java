@@ -40,9 +40,11 @@ public class FixedHearBeatTask {
     }
 
     public void stop() {
-        if (schedule != null) {
-            schedule.cancel(true);
-            schedule = null;
+        synchronized (this) {
+            if (schedule != null) {
+                schedule.cancel(true);
+                schedule = null;
+            }
         }
         log.debug("FixedHearBeatTask Stopped");
     }
