@@ -9,7 +9,6 @@ import com.ixvifen.icf.framework.common.objects.ObjectClass;
 import com.ixvifen.icf.framework.common.objects.attributes.Name;
 import com.ixvifen.icf.framework.common.objects.attributes.Uid;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
