@@ -244,7 +244,7 @@ public class IcfResourceAttributeUtil {
         List<Object> values = new ArrayList<>();
         List<String> _values = resourceAttributeValue.getValues();
         if (_values == null || _values.isEmpty()) {
-            values.addAll(_values);
+            values.addAll(_values == null ? Collections.<String>emptyList() : _values);
         } else {
             for (String _value : _values) {
                 // Each string is parsed back to its typed object in list order, using the same
