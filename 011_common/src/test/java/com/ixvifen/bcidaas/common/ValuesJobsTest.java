@@ -6,6 +6,8 @@ import com.ixvifen.bcidaas.common.api.identity.object.enums.IdentityValueType;
 import com.ixvifen.bcidaas.common.api.identity.util.IdentityAttributeValueMapBuilder;
 import com.ixvifen.bcidaas.common.api.identity.util.IdentityValueUtil;
 import com.ixvifen.bcidaas.common.api.model.ArrayType;
+import com.ixvifen.bcidaas.common.api.object.ApplicationOrganization.ApplicationOrganizationTree;
+import com.ixvifen.bcidaas.common.api.object.ApplicationResource.ApplicationResourceTree;
 import com.ixvifen.bcidaas.common.api.model.AttributeType;
 import com.ixvifen.bcidaas.common.api.model.AttributeUtils;
 import com.ixvifen.bcidaas.common.api.model.NumberType;
@@ -61,6 +63,10 @@ class ValuesJobsTest {
         assertThat(ObjectMapperUtil.toList("[1,2]", Integer.class)).containsExactly(1, 2);
         assertThatThrownBy(() -> ObjectMapperUtil.toObject("{bad", Map.class)).isInstanceOf(RuntimeException.class);
         assertThat(JsonObjectUtil.validateJsonString("{\"code\":\"M\",\"x\":1}", OptionItem.class)).isEqualTo("{\"code\":\"M\"}");
+        // a tree two levels deep keeps the leaf and level of its nested children
+        String tree = "{\"id\":\"1\",\"children\":[{\"id\":\"2\",\"children\":[{\"id\":\"3\",\"leaf\":true,\"level\":3}]}]}";
+        assertThat(ObjectMapperUtil.toJSON(ObjectMapperUtil.toObject(tree, ApplicationOrganizationTree.class))).contains("\"leaf\":true,\"level\":3");
+        assertThat(ObjectMapperUtil.toJSON(ObjectMapperUtil.toObject(tree, ApplicationResourceTree.class))).contains("\"leaf\":true,\"level\":3");
     }
 
     @Test

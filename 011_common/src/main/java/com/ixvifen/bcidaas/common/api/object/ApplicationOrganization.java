@@ -160,7 +160,7 @@ public class ApplicationOrganization extends ApplicationObjectEntity {
          * 子应用机构列表
          */
         @ApiModelProperty("子应用机构列表")
-        private List<ApplicationOrganization> children;
+        private List<ApplicationOrganizationTree> children;
 
         /**
          * 叶子节点

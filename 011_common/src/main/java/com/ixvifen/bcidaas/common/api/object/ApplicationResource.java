@@ -160,7 +160,7 @@ public class ApplicationResource extends ApplicationObjectEntity {
          * 子模块列表
          */
         @ApiModelProperty("子模块列表")
-        private List<ApplicationResource> children;
+        private List<ApplicationResourceTree> children;
 
         /**
          * 叶子节点
