@@ -87,6 +87,21 @@ public class ValueEncryptorAesGcmSymmetricAlgorithm extends AbstractValueEncrypt
         }
     }
 
+    /**
+     * Encrypt plaintext message, with 'AES_GCM_PREFIX' in front so that isAesGcmEncrypt knows it.
+     */
+    @Override
+    public byte[] encrypt(byte[] plainMessage) throws ValueEncryptorException {
+        final byte[] cipherMessage = super.encrypt(plainMessage);
+        if (cipherMessage.length == 0) {
+            return cipherMessage;
+        }
+        final byte[] algorithmPrefix = getAlgorithmPrefix();
+        final byte[] newCipherMessage = Arrays.copyOf(algorithmPrefix, algorithmPrefix.length + cipherMessage.length);
+        System.arraycopy(cipherMessage, 0, newCipherMessage, algorithmPrefix.length, cipherMessage.length);
+        return newCipherMessage;
+    }
+
     @Override
     protected byte[] doEncrypt(byte[] plainMessage) throws ValueEncryptorException {
         try {

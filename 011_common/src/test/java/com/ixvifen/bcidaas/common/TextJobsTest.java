@@ -11,8 +11,6 @@ import com.ixvifen.bcidaas.common.util.UsernameUtils;
 import com.ixvifen.bcidaas.common.util.nameToPinyin.FormatType;
 import com.ixvifen.bcidaas.common.util.nameToPinyin.NameToPinyinUtils;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -45,13 +43,8 @@ class TextJobsTest {
 
     @Test
     void aesGcmValueIsDecrypted() {
-        // an {AES_GCM} value: prefix + the frame the GCM encryptor writes (hash, body, tail)
-        byte[] frame = ValueEncryptorUtil.aesGcmEncryptor.encrypt("secret".getBytes(StandardCharsets.UTF_8));
-        byte[] prefix = "{AES_GCM}".getBytes(StandardCharsets.US_ASCII);
-        byte[] msg = new byte[prefix.length + frame.length];
-        System.arraycopy(prefix, 0, msg, 0, prefix.length);
-        System.arraycopy(frame, 0, msg, prefix.length, frame.length);
-        String value = Base64.getEncoder().encodeToString(msg);
+        // an {AES_GCM} value as the GCM encryptor writes it: prefix, hash, body, tail
+        String value = ValueEncryptorUtil.aesGcmEncryptor.encrypt("secret");
         assertThat(ValueEncryptorUtil.aesGcmEncryptor.isAesGcmEncrypt(value)).isTrue();
         assertThat(ValueEncryptorUtil.decrypt(value)).isEqualTo("secret");
     }
