@@ -283,6 +283,10 @@ class LdapConnectorTest {
         Uid org = f.create(ObjectClass.ORGANIZATION, attrs(Name.NAME, "Ops"), null);
         f.update(ObjectClass.ORGANIZATION, org, attrs(Name.NAME, "Ops2", Code.NAME, "O2"), null);
         assertThat(ds.getEntry("ou=Ops2," + BASE).getAttributeValue("description")).isEqualTo("O2");
+        // ou as the uid attribute: a renamed organization returns its new Uid
+        ConnectorFacade byOu = facade(ds, Map.of("uidAttribute", "ou"));
+        Uid qa = byOu.create(ObjectClass.ORGANIZATION, attrs(Name.NAME, "QA"), null);
+        assertThat(byOu.update(ObjectClass.ORGANIZATION, qa, attrs(Name.NAME, "QA2"), null).getSingleValue()).isEqualTo("QA2");
     }
 
     @Test

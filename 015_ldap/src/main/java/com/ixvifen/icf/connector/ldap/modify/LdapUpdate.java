@@ -57,7 +57,8 @@ public class LdapUpdate {
         if (groups != null) {
             replaceGroups(dn.toString(), groups.getValue() == null ? List.of() : groups.getValue());
         }
-        return uid;
+        // read again: a rename or a replaced value may have changed the uid attribute
+        return conn.getSchemaMapping().createUid(oclass, dn.toString());
     }
 
     public Uid addAttributeValues(Set<Attribute> attrs) {
